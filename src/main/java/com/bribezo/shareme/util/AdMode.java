@@ -1,0 +1,6 @@
+package com.bribezo.shareme.util;
+
+public enum AdMode {
+    PROD,
+    DEBUG
+}
