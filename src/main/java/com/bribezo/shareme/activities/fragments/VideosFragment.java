@@ -97,7 +97,7 @@ public class VideosFragment extends AbstractFragment {
 
         /*This is to activate Grid layout*/
         mAdapter.setNotifyChangeOfUnfilteredItems(true)
-                .setMode(SelectableAdapter.MODE_MULTI);
+                .setMode(SelectableAdapter.Mode.MULTI);
         mRecyclerView.setLayoutManager(createNewGridLayoutManager());
         mRecyclerView.setAdapter(mAdapter);
         mRecyclerView.setHasFixedSize(true); //Size of RV will not change
