@@ -12,7 +12,7 @@ public class Constants {
     public static String SEND_APP_ALIAS="_Y_SMX";
 
     public static List<String> imgfiles = Arrays.asList(".jpg", ".png", ".gif", ".webp", ".bmp", ".jpeg");
-    public static List<String> audiofiles = Arrays.asList(".mp3", ".wav", ".ogg", "midi");
+    public static List<String> audiofiles = Arrays.asList(".mp3", ".wav", ".ogg", ".midi");
     public static List<String> videofiles = Arrays.asList(".mp4", ".rmvb", ".avi", ".flv", ".3gp", ".mkv", ".mov");
     public static List<String> internetfiles = Arrays.asList(".jsp", ".html", ".htm", ".js", ".php");
     public static List<String> txtfiles = Arrays.asList(".txt", ".c", ".cpp", ".xml", ".py", ".json",".log");

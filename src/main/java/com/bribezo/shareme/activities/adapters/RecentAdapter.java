@@ -205,15 +205,17 @@ public class RecentAdapter extends RecyclerView.Adapter<RecentAdapter.MyViewHold
 
 
     /**
-     * Toggles a file's selection, tells the listener its id, then posts the new count.
-     * dbFileListener must not be null.
+     * Toggles a file's selection and its checked flag, so the row shows the same state after a
+     * rebind, tells the listener its id, then posts the new count. dbFileListener must not be null.
      */
     private void DbFileSelected(DbFile df) {
         if (selectedFiles.containsKey(df.getId())) {
             selectedFiles.remove(df.getId());
+            df.setChecked(false);
             dbFileListener.OnFileUnChecked(df.getId());
         } else {
             selectedFiles.put(df.getId(), df);
+            df.setChecked(true);
             dbFileListener.OnFileChecked(df.getId());
         }
         EventBus.getDefault().post(new FileChooserEvent(FileType.DBFILE, selectedFiles.size(), selectedFiles.size()));
