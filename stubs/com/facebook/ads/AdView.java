@@ -9,12 +9,17 @@ import android.content.Context;
 import android.view.View;
 
 /**
- * A banner: an empty view.
+ * A banner: an empty view that takes no room.
  */
 public class AdView extends View implements Ad {
 
     public AdView(Context context, String placementId, AdSize adSize) {
         super(context);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(0, 0);
     }
 
     /**

@@ -326,9 +326,9 @@ public class ReceiverActivity extends AppCompatActivity implements
         send_files.setEnabled(false);
         connectionState=false;
         connection_state.setText("Connection Error");
-        connection_substate.setText("Receiver device is disconnected");
+        connection_substate.setText("Sender device is disconnected");
 
-        Toast.makeText(ReceiverActivity.this, "Failed To Connect To Receiver",
+        Toast.makeText(ReceiverActivity.this, "Failed To Connect To Sender",
                 Toast.LENGTH_LONG).show();
         // RESULT_OK is returned even on a failed connection, so the caller cannot tell this exit
         // apart from a normal back press.

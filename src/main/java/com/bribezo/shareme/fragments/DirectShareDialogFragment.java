@@ -35,7 +35,9 @@ import com.bribezo.shareme.util.ShareMePrefs;
 import com.bribezo.shareme.wifi.WDDeviceItem;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Bottom sheet that shows nearby devices for direct sharing and tracks transfer progress from
@@ -59,7 +61,7 @@ public class DirectShareDialogFragment extends BottomSheetDialogFragment impleme
 
 
     public long totalFilesSize = 0;
-    private long totalrecbytes = 0;
+    private final Map<Long, Long> recbytesByPayload = new HashMap<>();
     private FileTransferReceiver fileTransferReceiver;
 
     DirectShareDialogListener directShareDialogListener;
@@ -213,12 +215,15 @@ public class DirectShareDialogFragment extends BottomSheetDialogFragment impleme
             if (intent.getAction().equals(Constants.FILE_TRANSFER_INPROGRESS_INTENT_FILTER)) {
 
 
-                // Each broadcast carries the size of a chunk, not a running total, so the chunks
-                // are summed here.
-                long recchunk = intent.getLongExtra("REC_BYTE", 0);
-                totalrecbytes = totalrecbytes + recchunk;
+                // Each broadcast carries the bytes so far of one payload, a running total, so only
+                // the latest value per payload id is kept and the values are summed.
+                recbytesByPayload.put(intent.getLongExtra("PAYLOAD_ID", 0), intent.getLongExtra("REC_BYTE", 0));
+                long totalrecbytes = 0;
+                for (long recbytes : recbytesByPayload.values()) {
+                    totalrecbytes = totalrecbytes + recbytes;
+                }
                 // Progress is shown only once totalFilesSize has been set above zero. Until then,
-                // the chunks still accumulate.
+                // the payloads' counts are still kept.
                 if (totalFilesSize > 0) {
                     progress_transfer.setVisibility(View.VISIBLE);
                     // The bytes are multiplied by 100 before dividing to keep integer precision.
