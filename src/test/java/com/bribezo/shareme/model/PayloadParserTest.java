@@ -40,6 +40,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -146,7 +147,8 @@ public class PayloadParserTest {
         Phone sender = new Phone();
         new NearByConnectionHandler(receiver.activity, "Rita", receiver).startReceive();
         new NearByEndPointHandler(sender.activity, sender).initDiscovery();
-        idle();
+        // A scan finds the receiver a moment later.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         new NearByConnectionHandler(sender.activity, "Sam", sender).ConnectToClient(sender.peer, "Sam", "123456");
         idle();
         assertNotNull(receiver.peer);

@@ -122,8 +122,7 @@ final class Phones {
     }
 
     /**
-     * The sender's bottom sheet slides up when a phone is found, and only then lists it; so the
-     * tests open the sender's screen before the receiver starts advertising, as people do.
+     * The sender's bottom sheet slides up when a scan has found a phone, and only then lists it.
      */
     static void pickFromSheet(SendActivity send) {
         idleFor(1000);

@@ -116,8 +116,8 @@ public class TransferFlowsTest {
 
     @Test
     public void sendConnectsWithOneIdAndFilesArriveWithRowsAndHistory() throws Exception {
-        SendActivity send = sender("Sam");
         ReceiverActivity receive = receiver("Rita");
+        SendActivity send = sender("Sam");
         connect(send, receive);
         String idLine = text(send, R.id.connection_substate);
         assertTrue(idLine, idLine.matches("Connection ID : \\d{6}"));
@@ -244,7 +244,7 @@ public class TransferFlowsTest {
         Intent share = new Intent(Intent.ACTION_SEND_MULTIPLE).setType("image/*")
                 .putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
         DirectShareActivity direct = Robolectric.buildActivity(DirectShareActivity.class, share).setup().get();
-        idleFor(300);
+        idleFor(1000);
         View sheet = fragment(direct, "direct_share_dialog_fragment").requireView();
         assertEquals("Dana", text(sheet, R.id.userName));
         pickFirstDevice(sheet.findViewById(R.id.recyclerview));

@@ -200,12 +200,19 @@ public final class ConnectionsClient {
         }
     }
 
-    /** Tells this phone's discovery callback about an advertising phone. */
+    /**
+     * Tells this phone's discovery callback about an advertising phone once a scan has seen it,
+     * as a radio does a moment after discovery or advertising starts, if both still go on.
+     */
     private void found(ConnectionsClient advertiser) {
         EndpointDiscoveryCallback callback = discoveryCallback;
-        DiscoveredEndpointInfo info =
-                new DiscoveredEndpointInfo(advertiser.advertisedService, advertiser.advertisedName);
-        Medium.post(() -> callback.onEndpointFound(advertiser.endpointId, info));
+        String service = advertiser.advertisedService;
+        DiscoveredEndpointInfo info = new DiscoveredEndpointInfo(service, advertiser.advertisedName);
+        Medium.postAfterScan(() -> {
+            if (callback == discoveryCallback && service.equals(advertiser.advertisedService)) {
+                callback.onEndpointFound(advertiser.endpointId, info);
+            }
+        });
     }
 
     private static void result(Link link, String peerId, int statusCode) {

@@ -30,6 +30,7 @@ public final class Medium {
 
     /** Size of the pieces a payload is copied in; each piece is one main-looper message. */
     private static final int CHUNK = 64 * 1024;
+    private static final long SCAN_MILLIS = 500;
 
     private static final List<ConnectionsClient> PHONES = new ArrayList<>();
     private static int lastEndpoint;
@@ -69,6 +70,11 @@ public final class Medium {
     /** Every callback goes through here, so it runs after the call that caused it. */
     static void post(Runnable runnable) {
         new Handler(Looper.getMainLooper()).post(runnable);
+    }
+
+    /** A scan sees an advertising phone this long after discovery or advertising starts. */
+    static void postAfterScan(Runnable runnable) {
+        new Handler(Looper.getMainLooper()).postDelayed(runnable, SCAN_MILLIS);
     }
 
     /** Drops phones that are gone, and their ends of connections, without telling anyone. */
