@@ -210,5 +210,13 @@ public class PayloadParserTest {
         assertTrue(sender.completed.contains(update[1]));
         assertTrue(update[2] > 0);
         assertEquals(3, sender.completed.size());
+
+        // The same folder sent again replaces the one received before.
+        write(new File(outbox, "Album/a.txt"), "A2");
+        new PayloadParser().SendPayloadToUser(sender.activity, null, null, null,
+                new ArrayList<>(files.subList(1, 2)), null, sender.payloadHandler, sender.peer, sender);
+        idle();
+        assertEquals(4, receiver.completed.size());
+        assertEquals("A2", read(new File(inbox, "Album/a.txt")));
     }
 }

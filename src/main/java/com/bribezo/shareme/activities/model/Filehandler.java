@@ -32,13 +32,15 @@ public class Filehandler {
     }
 
     /**
-     * Moves a received file into the receive folder under fileName, replacing a file of that name,
-     * and returns the new file. The source is deleted after the copy.
+     * Moves a received file into the receive folder under fileName, replacing a file or folder of
+     * that name (a folder received before under the same name), and returns the new file. The
+     * source is deleted after the copy.
      */
     public static File copyFileToDestination(File source, String fileName) throws IOException {
         File receiveDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), RECEIVE_FOLDER_NAME);
         receiveDir.mkdirs();
         File destination = new File(receiveDir, fileName);
+        deleteFolderRecursive(destination);
         try (InputStream in = new FileInputStream(source);
              OutputStream out = new FileOutputStream(destination)) {
             copy(in, out);
