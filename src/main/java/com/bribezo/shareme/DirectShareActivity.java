@@ -11,6 +11,7 @@ import android.provider.MediaStore;
 import android.util.Log;
 import android.view.View;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -170,8 +171,16 @@ public class DirectShareActivity extends AppCompatActivity implements DirectShar
                 }, 1000);
 
             }
+        } else {
+            onConnectionRequestFailed(endPoint);
         }
 
+    }
+
+    @Override
+    public void onConnectionRequestFailed(String endPoint) {
+        Toast.makeText(this, "Failed To Connect To " + cur_device_item.getDeviceName(), Toast.LENGTH_LONG).show();
+        OnDialogClose();
     }
 
 
@@ -266,8 +275,9 @@ public class DirectShareActivity extends AppCompatActivity implements DirectShar
             if (cursor == null) {
                 return null;
             }
-            int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            if (!cursor.moveToFirst()) {
+            // A provider without a file path column gives -1, and the image is skipped.
+            int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+            if (column_index < 0 || !cursor.moveToFirst()) {
                 return null;
             }
             return cursor.getString(column_index);

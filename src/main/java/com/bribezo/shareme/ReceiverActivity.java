@@ -107,9 +107,9 @@ public class ReceiverActivity extends AppCompatActivity implements
         // Registers this device for test ads only in debug builds.
         if (Constants.adMode== AdMode.DEBUG)
             AdSettings.addTestDevice(Constants.fbTestdeviceHash);
-        // With no saved user name the name fragment is shown first, and receiving only starts
-        // after OnNameChanged.
-        if (userName ==null)
+        // With no saved user name of two or more characters the name fragment is shown first, and
+        // receiving only starts after OnNameChanged.
+        if (userName ==null || userName.length()<=1)
         {
             OpenNameFragment();
         }else
@@ -169,8 +169,8 @@ public class ReceiverActivity extends AppCompatActivity implements
         // The container is hidden until a connection succeeds and openReceivedSentFragment shows
         // it.
         fragment_container.setVisibility(View.INVISIBLE);
-        // A name of a single character passes the null check but is rejected here, so no receiver,
-        // payload handler or banner is set up for it.
+        // A name of a single character is sent to the name fragment by onCreate; were one to reach
+        // this point, no receiver, payload handler or banner would be set up for it.
         if (userName !=null && userName.length()>1) {
             TextDrawable drawable = TextDrawable.builder()
                     .beginConfig()
@@ -247,12 +247,13 @@ public class ReceiverActivity extends AppCompatActivity implements
     public void onDestroy()
     {
         // The default Bluetooth adapter is switched off on exit if it is on, regardless of who
-        // enabled it. getDefaultAdapter returns null on devices without Bluetooth, which would
-        // make this throw.
-        if(myBTAdapter.isEnabled())
+        // enabled it. getDefaultAdapter returns null on devices without Bluetooth.
+        if(myBTAdapter!=null && myBTAdapter.isEnabled())
         {
             myBTAdapter.disable();
         }
+        if (adView != null)
+            adView.destroy();
         super.onDestroy();
     }
     private boolean senderInitDone=false;
@@ -556,8 +557,8 @@ public class ReceiverActivity extends AppCompatActivity implements
             if (resultCode == RESULT_OK) {
                 try {
 
-                    // Each list may be missing from the result; any failure in reading or sending
-                    // is only logged.
+                    // Each list may be missing from the result; a failure in reading or sending is
+                    // logged and shown.
                     ArrayList appResultList = (ArrayList) data.getSerializableExtra("APP_MODEL");
                     ArrayList videoResultList = (ArrayList) data.getSerializableExtra("VIDEO_MODEL");
                     ArrayList photoResultList = (ArrayList) data.getSerializableExtra("PHOTO_MODEL");
@@ -569,6 +570,7 @@ public class ReceiverActivity extends AppCompatActivity implements
 
                 } catch (Exception e) {
                     Log.d("mahen===", "Receive Error");
+                    Toast.makeText(this, "Failed To Send Files", Toast.LENGTH_LONG).show();
                 }
             }
         }

@@ -206,9 +206,9 @@ public class SendActivity extends AppCompatActivity implements
 
         initRecyclerView();
 
-        // Without a saved name, the name fragment must finish before discovery can start.
-        // OnNameChanged then calls initSenderAnimation.
-        if (userName == null) {
+        // Without a saved name of two or more characters, the name fragment must finish before
+        // discovery can start. OnNameChanged then calls initSenderAnimation.
+        if (userName == null || userName.length() <= 1) {
             OpenNameFragment();
         } else {
             initSenderAnimation();
@@ -336,6 +336,9 @@ public class SendActivity extends AppCompatActivity implements
         // screen opened.
         if (myBTAdapter != null && myBTAdapter.isEnabled()) {
             myBTAdapter.disable();
+        }
+        if (adView != null) {
+            adView.destroy();
         }
         super.onDestroy();
     }
@@ -487,6 +490,12 @@ public class SendActivity extends AppCompatActivity implements
         }
     }
 
+    @Override
+    public void onConnectionRequestFailed(String endpointId) {
+        Toast.makeText(this, "Failed To Connect To Receiver", Toast.LENGTH_LONG).show();
+        OnUserConnectionError();
+    }
+
     private void onUserConnectionSuccess() {
         sendFileToUser();
         send_button_wrapper.setVisibility(View.VISIBLE);
@@ -624,6 +633,7 @@ public class SendActivity extends AppCompatActivity implements
                             payloadHandler, cur_device_item.getEndpointID(), this);
                 } catch (Exception e) {
                     Log.d(TAG, "Receive Error");
+                    Toast.makeText(this, "Failed To Send Files", Toast.LENGTH_LONG).show();
                 }
             }
         }

@@ -291,7 +291,7 @@ public class FileChooseActivity extends AppCompatActivity implements FastScrolle
             finish();
         } else {
             if(viewPager.getCurrentItem() == 1){
-                if(filesFragment.getCurrentDirectory() != null){
+                if(filesFragment.getCurrentDirectory() != null && filesFragment.getCurrentDirectory().length() != 0){
                     filesFragment.gotoPreviousDir();
                 }else {
                     AskToGoBack();

@@ -111,8 +111,8 @@ public class ConfirmationDialogFragment extends DialogFragment implements View.O
         accept_button.setOnClickListener(this);
 
 
-        // substring(0, 1) throws on an empty user name. toUpperCase here applies to the drawn
-        // letter, so "bob" shows "B".
+        // An empty user name draws no letter. toUpperCase here applies to the drawn letter, so
+        // "bob" shows "B".
         TextDrawable drawable = TextDrawable.builder()
                 .beginConfig()
                 .withBorder(4)
@@ -120,7 +120,7 @@ public class ConfirmationDialogFragment extends DialogFragment implements View.O
                 .bold()
                 .toUpperCase()
                 .endConfig()
-                .buildRound(mUserName.substring(0, 1), ColorGenerator.MATERIAL.getRandomColor());
+                .buildRound(mUserName.substring(0, Math.min(1, mUserName.length())), ColorGenerator.MATERIAL.getRandomColor());
 
         sender_img.setImageDrawable(drawable);
 

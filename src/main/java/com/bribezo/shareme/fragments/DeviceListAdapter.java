@@ -64,7 +64,7 @@ public class DeviceListAdapter extends RecyclerView.Adapter<DeviceListAdapter.My
                 .beginConfig()
                 .withBorder(4)
                 .endConfig()
-                .buildRound(wdDeviceItem.getDeviceName().substring(0, 1).toUpperCase(), Color.MAGENTA);
+                .buildRound(wdDeviceItem.getDeviceName().substring(0, Math.min(1, wdDeviceItem.getDeviceName().length())).toUpperCase(), Color.MAGENTA);
         holder.device_img.setImageDrawable(drawable);
         holder.item_wrapper.setOnClickListener(new View.OnClickListener() {
             @Override

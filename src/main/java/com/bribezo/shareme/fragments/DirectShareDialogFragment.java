@@ -98,8 +98,8 @@ public class DirectShareDialogFragment extends BottomSheetDialogFragment impleme
         fileTransferReceiver = new FileTransferReceiver();
         IntentFilter mIntentFilter = new IntentFilter();
         mIntentFilter.addAction(Constants.FILE_TRANSFER_INPROGRESS_INTENT_FILTER);
-        // The receiver is registered on every view creation and removed only in onCancel or
-        // dismissDialog.
+        // The receiver is registered on every view creation and removed with the view in
+        // onDestroyView, or earlier in onCancel or dismissDialog.
         requireActivity().registerReceiver(fileTransferReceiver, mIntentFilter);
 
         // This must come after sender_name is assigned below, because onShow reads it when the
@@ -125,10 +125,19 @@ public class DirectShareDialogFragment extends BottomSheetDialogFragment impleme
 
 
     @Override
+    public void onDestroyView() {
+        try {
+            requireActivity().unregisterReceiver(fileTransferReceiver);
+        } catch (Exception ignored) {
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onCancel(DialogInterface dialog) {
         super.onCancel(dialog);
         // Unregistering a second time throws IllegalArgumentException, which is ignored, since
-        // both close paths can run.
+        // several close paths can run.
         try {
             requireActivity().unregisterReceiver(fileTransferReceiver);
         } catch (Exception ignored) {

@@ -97,7 +97,8 @@ public class AESUtils {
 
     private static String padString(String source)
     {
-        int paddingChar = 16 - (source.length() % 16);
+        // Counts the encoded bytes, as encrypt ciphers source.getBytes(), not the characters.
+        int paddingChar = 16 - (source.getBytes().length % 16);
         for (int i = 0; i < paddingChar; i++)
         {
             source += " "; //space is padding char

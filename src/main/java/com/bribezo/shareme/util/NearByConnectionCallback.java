@@ -7,4 +7,10 @@ public interface NearByConnectionCallback {
     void onConnectionInitiated(String endpointId, ConnectionInfo connectionInfo);
     void onConnectionResult(String endpointId, ConnectionResolution result);
     void onDisconnected(String endpointId);
+    /**
+     * The request made by ConnectToClient failed at once, so no connection result follows. Only
+     * the requesting side asks for connections.
+     */
+    default void onConnectionRequestFailed(String endpointId) {
+    }
 }

@@ -48,7 +48,9 @@ public class NearByConnectionHandler extends ConnectionLifecycleCallback {
                         })
                 .addOnFailureListener(
                         (Exception e) -> {
-
+                            if (nearByConnectionCallback !=null) {
+                                nearByConnectionCallback.onConnectionRequestFailed(endpointId);
+                            }
                         });
     }
 

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.util.Log;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.collection.SimpleArrayMap;
@@ -125,12 +126,12 @@ public class PayloadHandler extends PayloadCallback {
 
                     Filehandler fhandler=new Filehandler();
                     try {
-                        // Unzip failures are swallowed, so the completion broadcast below is still
-                        // sent for the zip itself.
+                        // An unzip failure goes on to the catch below, so no completion is reported
+                        // for a folder that was not extracted.
                         fhandler.unpackZip(destination.getParentFile().getAbsolutePath()+"/",fileName+".zip",fileName);
 
                     }catch (Exception e){
-
+                        throw e;
                     }
                 }
                 if (destination != null) {
@@ -138,6 +139,7 @@ public class PayloadHandler extends PayloadCallback {
                     ScanMediaFiles(destination);
                 }
             } catch (Exception e) {
+                Toast.makeText(mActivity, "Failed To Receive " + filenameMessage.getFileName(), Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -212,6 +214,8 @@ public class PayloadHandler extends PayloadCallback {
                         sendBroadCastFileComplete(payloadId, outgoingpayloadInfo.get(payloadId).toString());
                         outgoingpayloadInfo.remove(payloadId);
                     }
+                    // A sent file waits for no info message, so it is not kept once done.
+                    completedFilePayloads.remove(payloadId);
                 }
             }
         }else if(update.getStatus() == PayloadTransferUpdate.Status.IN_PROGRESS){

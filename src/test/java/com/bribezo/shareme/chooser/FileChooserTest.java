@@ -190,6 +190,41 @@ public class FileChooserTest {
     }
 
     @Test
+    public void photoGroupingSwitchListsEachPhotoOnceAndKeepsEveryTick() throws IOException {
+        PhoneContent.addMedia("images", file("DCIM/Camera/beach.jpg", 3000));
+        // A folder inside Camera: its photo is Edits' alone.
+        PhoneContent.addMedia("images", file("DCIM/Camera/Edits/beach2.jpg", 3000));
+        PhoneContent.addContact("Ada Lovelace", "+44 20 7946 0000");
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
+        new DataLoader(app).execute();
+        open();
+        tap(list(ContactFragment.class), item -> item instanceof UserContact);
+        RecyclerView photos = list(PhotosFragment.class);
+
+        activity.findViewById(R.id.choice_a).performClick();
+        idle();
+        FlexibleAdapter<?> byDate = (FlexibleAdapter<?>) photos.getAdapter();
+        int listed = 0;
+        for (int i = 0; i < byDate.getItemCount(); i++) {
+            if (byDate.getItem(i) instanceof Photo) listed++;
+        }
+        assertEquals(2, listed);
+        assertEquals("Contacts (1)", tab(4).getText().toString());
+        tap(photos, item -> item instanceof Photo && ((Photo) item).getPicturName().equals("beach.jpg"));
+
+        // By folder, the folders start closed: the tick under the closed Camera stays.
+        activity.findViewById(R.id.choice_folder).performClick();
+        idle();
+        holderOf(photos, item -> item instanceof ExpandableHeaderItem
+                && ((ExpandableHeaderItem) item).getSubItems().get(0).getPicturName().equals("beach2.jpg"))
+                .findViewById(R.id.header_expand).performClick();
+        idle();
+        tap(photos, item -> item instanceof Photo && ((Photo) item).getPicturName().equals("beach2.jpg"));
+        assertEquals("Photos (2)", tab(2).getText().toString());
+        assertEquals("3", text(R.id.total_selected));
+    }
+
+    @Test
     public void backWithATickAsksBeforeLeaving() throws IOException {
         PhoneContent.addMedia("video", file("Movies/Trips/hike.mp4", 9000));
         new DataLoader(app).execute();

@@ -12,6 +12,7 @@ import android.os.Looper;
 
 import com.bribezo.shareme.activities.model.FileType;
 import com.bribezo.shareme.activities.model.FilesModel;
+import com.bribezo.shareme.activities.model.Filehandler;
 import com.bribezo.shareme.activities.model.PayloadParser;
 import com.bribezo.shareme.activities.model.UContact;
 import com.bribezo.shareme.util.ConfirmationPayload;
@@ -35,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
@@ -218,5 +220,15 @@ public class PayloadParserTest {
         idle();
         assertEquals(4, receiver.completed.size());
         assertEquals("A2", read(new File(inbox, "Album/a.txt")));
+
+        // A file named ShareMe stands where the receive folder goes: the copy fails, and the
+        // receiver is told instead of the file counting as received.
+        Filehandler.deleteFolderRecursive(inbox);
+        write(inbox, "in the way");
+        new PayloadParser().SendPayloadToUser(sender.activity, null, null, null,
+                new ArrayList<>(files.subList(0, 1)), null, sender.payloadHandler, sender.peer, sender);
+        idle();
+        assertEquals(4, receiver.completed.size());
+        assertTrue(ShadowToast.showedToast("Failed To Receive notes.txt"));
     }
 }

@@ -9,6 +9,7 @@ import static com.bribezo.shareme.transfer.Phones.fragment;
 import static com.bribezo.shareme.transfer.Phones.idle;
 import static com.bribezo.shareme.transfer.Phones.idleFor;
 import static com.bribezo.shareme.transfer.Phones.idleUntil;
+import static com.bribezo.shareme.transfer.Phones.items;
 import static com.bribezo.shareme.transfer.Phones.pickFirstDevice;
 import static com.bribezo.shareme.transfer.Phones.pickFromSheet;
 import static com.bribezo.shareme.transfer.Phones.received;
@@ -25,6 +26,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -46,13 +48,19 @@ import com.bribezo.shareme.SendActivity;
 import com.bribezo.shareme.activities.model.Filehandler;
 import com.bribezo.shareme.db.DatabaseHelper;
 import com.bribezo.shareme.db.DbFile;
+import com.bribezo.shareme.fragments.DirectShareDialogFragment;
 import com.bribezo.shareme.fragments.UserNameFragment;
+import com.bribezo.shareme.util.NearByConnectionHandler;
 import com.bribezo.shareme.util.ShareMePrefs;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -60,6 +68,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -112,6 +121,36 @@ public class TransferFlowsTest {
         assertTrue(ShadowToast.showedToast("Rita Declined the connection request"));
         assertTrue(send.isFinishing());
         assertNull(receive.getSupportFragmentManager().findFragmentByTag("mydialog"));
+    }
+
+    @Test
+    public void pickingAPhoneThatHasLeftEndsTheWaitAndANamelessPhoneIsListed() {
+        SendActivity send = sender("Sam");
+        // Another phone advertises under an empty name.
+        Activity other = Robolectric.buildActivity(Activity.class).setup().get();
+        NearByConnectionHandler otherReceiver = new NearByConnectionHandler(other, "", null);
+        otherReceiver.startReceive();
+        idleFor(1000);
+        List<View> listed = items(send.findViewById(R.id.device_recycler));
+        assertEquals("", text(listed.get(0), R.id.device_name));
+
+        // It leaves as Sam picks it, so the request fails at once.
+        otherReceiver.stopAdvertize();
+        click(listed.get(0).findViewById(R.id.item_wrapper));
+        idleFor(300);
+        assertTrue(ShadowToast.showedToast("Failed To Connect To Receiver"));
+        assertTrue(send.isFinishing());
+    }
+
+    @Test
+    public void receiverAsksAgainForAOneLetterNameAndClosesWithoutBluetooth() {
+        saveName("A");
+        ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+        ActivityController<ReceiverActivity> controller = Robolectric.buildActivity(ReceiverActivity.class).setup();
+        idle();
+        assertTrue(controller.get().getSupportFragmentManager().findFragmentById(R.id.fragment_container)
+                instanceof UserNameFragment);
+        controller.pause().stop().destroy();
     }
 
     @Test
@@ -189,7 +228,10 @@ public class TransferFlowsTest {
         assertFalse(new File(Filehandler.TEMP_DIR).exists());
     }
 
-    /** Plays the phone's media store: each image Uri has a row with its file path. */
+    /**
+     * Plays the phone's media store: each image Uri has a row with its file path. Any other Uri is
+     * answered like an app's provider that has no file path column.
+     */
     public static class MediaProvider extends ContentProvider {
         static final Map<Uri, String> PATHS = new HashMap<>();
 
@@ -200,7 +242,8 @@ public class TransferFlowsTest {
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
+            MatrixCursor cursor = new MatrixCursor(new String[]{PATHS.containsKey(uri)
+                    ? MediaStore.Images.Media.DATA : MediaStore.Images.Media.DISPLAY_NAME});
             if (PATHS.containsKey(uri)) {
                 cursor.addRow(new Object[]{PATHS.get(uri)});
             }
@@ -240,10 +283,13 @@ public class TransferFlowsTest {
             MediaProvider.PATHS.put(uri, image.getAbsolutePath());
             uris.add(uri);
         }
+        // An image from an app whose provider gives no path is left out.
+        uris.add(Uri.parse("content://media/external/images/media/other"));
         saveName("Dana");
         Intent share = new Intent(Intent.ACTION_SEND_MULTIPLE).setType("image/*")
                 .putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
-        DirectShareActivity direct = Robolectric.buildActivity(DirectShareActivity.class, share).setup().get();
+        ActivityController<DirectShareActivity> controller = Robolectric.buildActivity(DirectShareActivity.class, share).setup();
+        DirectShareActivity direct = controller.get();
         idleFor(1000);
         View sheet = fragment(direct, "direct_share_dialog_fragment").requireView();
         assertEquals("Dana", text(sheet, R.id.userName));
@@ -265,5 +311,13 @@ public class TransferFlowsTest {
         assertArrayEquals(Files.readAllBytes(one.toPath()), Files.readAllBytes(received("one.jpg").toPath()));
         assertArrayEquals(Files.readAllBytes(two.toPath()), Files.readAllBytes(received("two.jpg").toPath()));
         assertEquals(Arrays.asList("one.jpg|Received|Done", "two.jpg|Received|Done"), rows(receive));
+
+        // A tap beside the sheet closes the screen, and the sheet stops listening with it.
+        click(direct.findViewById(R.id.direct_share_background));
+        controller.pause().stop().destroy();
+        for (ShadowApplication.Wrapper wrapper : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            assertFalse(wrapper.getBroadcastReceiver() + " left", wrapper.getBroadcastReceiver().getClass().getName()
+                    .startsWith(DirectShareDialogFragment.class.getName()));
+        }
     }
 }

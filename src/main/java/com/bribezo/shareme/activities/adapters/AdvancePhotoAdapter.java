@@ -77,6 +77,10 @@ public class AdvancePhotoAdapter extends FlexibleAdapter<AbstractFlexibleItem> {
                 if(selectedApps.containsKey(((AppItem)item).getPackageName())){
                     addSelection(i);
                 }
+            }if(item instanceof UserContact){
+                if(selectedContacts.containsKey(((UserContact)item).getPhoneNumber())){
+                    addSelection(i);
+                }
             }
             i++;
         }
@@ -102,8 +106,8 @@ public class AdvancePhotoAdapter extends FlexibleAdapter<AbstractFlexibleItem> {
         }
 
         // Headers and footers are reported as "Top" and "Bottom"; other positions are shifted past
-        // the headers plus one more before the default text is taken.
-        return super.onCreateBubbleText(position - (getScrollableHeaders().size() + 1));
+        // the headers before the default text is taken.
+        return super.onCreateBubbleText(position - getScrollableHeaders().size());
     }
 
     @Override
@@ -161,8 +165,8 @@ public class AdvancePhotoAdapter extends FlexibleAdapter<AbstractFlexibleItem> {
                 super.notifyDataSetChanged();
             }
         }
-        // Rebuilds the maps from current positions and posts the new counts, so the activity's
-        // badges refresh after every toggle.
+        // Rebuilds the map of the current items from their positions and posts the new counts, so
+        // the activity's badges refresh after every toggle.
         loadSelectedItem();
     }
 
@@ -172,24 +176,30 @@ public class AdvancePhotoAdapter extends FlexibleAdapter<AbstractFlexibleItem> {
 
     @Override
     public void selectAll(Integer... payloads) {
-        // Selecting all only rebuilds the contact map and always posts a CONTACT event, whatever
-        // the adapter type.
+        // Rebuilds this adapter's own selection map and posts its own count.
         super.selectAll(payloads);
-        selectedContacts.clear();
-        for (int index : getSelectedPositions()) {
-            if(getItem(index) instanceof UserContact){
-                selectedContacts.put(((UserContact)getItem(index)).getPhoneNumber(), ((UserContact)getItem(index)));
-            }
+        loadSelectedItem();
+    }
+
+    /**
+     * Drops the keys of the items in the current list, whose selection is then read again from
+     * their positions. Keys of items outside it, such as in a folder collapsed after a grouping
+     * switch, stay selected.
+     */
+    private void removeCurrentItems(Map<String, ?> selected) {
+        for (AbstractFlexibleItem item : getCurrentItems()) {
+            if (item instanceof AppItem) selected.remove(((AppItem) item).getPackageName());
+            if (item instanceof UserContact) selected.remove(((UserContact) item).getPhoneNumber());
+            if (item instanceof Photo) selected.remove(((Photo) item).getPicturePath());
+            if (item instanceof OVideo) selected.remove(((OVideo) item).getVideoPath());
         }
-        FileChooserEvent fileChooserEvent = new FileChooserEvent(FileType.CONTACT, selectedContacts.size(), totalSelected());
-        EventBus.getDefault().post(fileChooserEvent);
     }
 
     private void loadSelectedItem() {
 
         // Throws if whichFrom was null; type names are matched ignoring case.
         if (ADAPTER_TYPE.equalsIgnoreCase("APP")) {
-            selectedApps.clear();
+            removeCurrentItems(selectedApps);
             for (int index : getSelectedPositions()) {
                 if(getItem(index) instanceof AppItem){
                     selectedApps.put(((AppItem)getItem(index)).getPackageName(), ((AppItem)getItem(index)));
@@ -198,7 +208,7 @@ public class AdvancePhotoAdapter extends FlexibleAdapter<AbstractFlexibleItem> {
             FileChooserEvent fileChooserEvent = new FileChooserEvent(FileType.APP, selectedApps.size(), totalSelected());
             EventBus.getDefault().post(fileChooserEvent);
         } else if (ADAPTER_TYPE.equalsIgnoreCase("CONTACT")) {
-            selectedContacts.clear();
+            removeCurrentItems(selectedContacts);
             for (int index : getSelectedPositions()) {
                 if(getItem(index) instanceof UserContact){
                     selectedContacts.put(((UserContact)getItem(index)).getPhoneNumber(), ((UserContact)getItem(index)));
@@ -207,7 +217,7 @@ public class AdvancePhotoAdapter extends FlexibleAdapter<AbstractFlexibleItem> {
             FileChooserEvent fileChooserEvent = new FileChooserEvent(FileType.CONTACT, selectedContacts.size(), totalSelected());
             EventBus.getDefault().post(fileChooserEvent);
         }else if (ADAPTER_TYPE.equalsIgnoreCase("PHOTOS")) {
-            selectedPhotos.clear();
+            removeCurrentItems(selectedPhotos);
             for (int index : getSelectedPositions()) {
                 if(getItem(index) instanceof Photo){
                     selectedPhotos.put(((Photo)getItem(index)).getPicturePath(), ((Photo)getItem(index)));
@@ -216,7 +226,7 @@ public class AdvancePhotoAdapter extends FlexibleAdapter<AbstractFlexibleItem> {
             FileChooserEvent fileChooserEvent = new FileChooserEvent(FileType.PHOTO, selectedPhotos.size(), totalSelected());
             EventBus.getDefault().post(fileChooserEvent);
         } else if (ADAPTER_TYPE.equalsIgnoreCase("VIDEOS")) {
-            selectedVideos.clear();
+            removeCurrentItems(selectedVideos);
             for (int index : getSelectedPositions()) {
                 if(getItem(index) instanceof OVideo){
                     selectedVideos.put(((OVideo)getItem(index)).getVideoPath(), ((OVideo)getItem(index)));
@@ -228,20 +238,23 @@ public class AdvancePhotoAdapter extends FlexibleAdapter<AbstractFlexibleItem> {
     }
 
     /**
-     * After super.clearSelection nothing should be selected, so this mostly empties the contact
-     * map and posts a zero count.
+     * After super.clearSelection nothing is selected. A contact list then empties its map and
+     * posts a zero count. Photo, video and app lists keep their keys: they clear only just before
+     * updateDataSet, which selects the same items again in the new grouping.
      */
     @Override
     public void clearSelection() {
         super.clearSelection();
-        selectedContacts.clear();
-        for (int index : getSelectedPositions()) {
-            if(getItem(index) instanceof UserContact){
-                selectedContacts.put(((UserContact)getItem(index)).getPhoneNumber(), ((UserContact)getItem(index)));
+        if ("CONTACT".equalsIgnoreCase(ADAPTER_TYPE)) {
+            selectedContacts.clear();
+            for (int index : getSelectedPositions()) {
+                if(getItem(index) instanceof UserContact){
+                    selectedContacts.put(((UserContact)getItem(index)).getPhoneNumber(), ((UserContact)getItem(index)));
+                }
             }
+            FileChooserEvent fileChooserEvent = new FileChooserEvent(FileType.CONTACT, selectedContacts.size(), totalSelected());
+            EventBus.getDefault().post(fileChooserEvent);
         }
-        FileChooserEvent fileChooserEvent = new FileChooserEvent(FileType.CONTACT, selectedContacts.size(), totalSelected());
-        EventBus.getDefault().post(fileChooserEvent);
     }
 
     private class MyHandlerCallback extends HandlerCallback {

@@ -56,14 +56,13 @@ public class DirectShareRecycleAdapter extends RecyclerView.Adapter<DirectShareR
     public void onBindViewHolder(MyViewHolder holder, int position) {
         WDDeviceItem device = deviceList.get(position);
         holder.device_name.setText(device.getDeviceName());
-        // Avatar is the first letter of the device name in a round badge; an empty name makes
-        // substring throw. The color is random on every bind, so it can change as rows are
-        // recycled.
+        // Avatar is the first letter of the device name in a round badge, blank for an empty
+        // name. The color is random on every bind, so it can change as rows are recycled.
         TextDrawable drawable = TextDrawable.builder()
                 .beginConfig()
                 .withBorder(4) /* thickness in px */
                 .endConfig()
-                .buildRound(device.getDeviceName().substring(0,1).toUpperCase(), ColorGenerator.MATERIAL.getRandomColor());
+                .buildRound(device.getDeviceName().substring(0, Math.min(1, device.getDeviceName().length())).toUpperCase(), ColorGenerator.MATERIAL.getRandomColor());
         holder.device_img.setImageDrawable(drawable);
         holder.item_wrapper.setOnClickListener(new View.OnClickListener() {
             @Override

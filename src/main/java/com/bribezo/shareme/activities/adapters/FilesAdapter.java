@@ -176,7 +176,9 @@ public class FilesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                             .into(mHolder.imageView);
                 } else if(isApkFile(clickedFile.getAbsolutePath()) && appsManager!=null ){
                     // The APK icon is loaded on the UI thread during bind, without Glide, so it is
-                    // neither cached nor cancelled when the row is recycled.
+                    // not cached. A Glide load still pending from the row's earlier file is cleared
+                    // so that it cannot replace the icon.
+                    Glide.with(mContext).clear(mHolder.imageView);
                     Drawable icon=appsManager.getAppIconFromApkPath(clickedFile.getAbsolutePath());
 
                     mHolder.imageView.setImageDrawable(icon);

@@ -2,6 +2,7 @@ package com.bribezo.shareme.activities.common;
 
 import android.content.Context;
 import android.os.AsyncTask;
+import android.util.Log;
 
 import com.bribezo.shareme.activities.model.DatabaseService;
 
@@ -27,14 +28,22 @@ public class DataLoader extends AsyncTask<String, String, String> {
     @Override
     protected String doInBackground(String... f_url) {
         String result = null;
+        // Each section has its own try block, so a failure in one is logged and the others are
+        // still built.
         try {
-            // The three sections run in order inside one try block. An exception stops any
-            // sections that come after it, and that exception is swallowed.
             DatabaseService.getInstance().createAppsSection(mContext);
+        } catch (Exception e) {
+            Log.e("DataLoader", "Apps section failed", e);
+        }
+        try {
             DatabaseService.getInstance().createVideoSection(mContext, 0);
+        } catch (Exception e) {
+            Log.e("DataLoader", "Video section failed", e);
+        }
+        try {
             DatabaseService.getInstance().createPhotoSection(mContext, 0);
         } catch (Exception e) {
-
+            Log.e("DataLoader", "Photo section failed", e);
         }
         return result;
     }

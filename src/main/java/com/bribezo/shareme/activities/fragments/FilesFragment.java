@@ -39,7 +39,6 @@ import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
-import java.util.Random;
 
 /**
  * Fragment that browses storage roots, folders and MediaStore-backed groups (APK, archives, large
@@ -66,10 +65,8 @@ public class FilesFragment extends Fragment implements FileSelectListener {
             mDirectory = file.getAbsolutePath();
             mAdapter.RefreshFiles(GetFilesInFolder());
 
-            // The crumb ID is random in 0..999 and getIndexOf matches by ID, so two crumbs with
-            // the same number make a click trim at the first one; an ID of 0 also makes a crumb
-            // look like ROOT and drop out of a rebuild.
-            BredCrumb item = new BredCrumb(file.getAbsolutePath(), file.getName(), rand.nextInt(1000));
+            // getIndexOf matches crumbs by ID, so each crumb gets a new one.
+            BredCrumb item = new BredCrumb(file.getAbsolutePath(), file.getName(), ++lastCrumbId);
 
             final NavigationItem navigationItem = new NavigationItem(file.getName(), item);
             materialBreadcrumbsNavigation.addItem(navigationItem);
@@ -87,7 +84,7 @@ public class FilesFragment extends Fragment implements FileSelectListener {
             currentfiles = getApkFiles();
             mDirectory = StorageManager.APK_FILES;
             mAdapter.goinsideStorage(currentfiles);
-            BredCrumb item = new BredCrumb(StorageManager.APK_FILES, storage.name, rand.nextInt(1000));
+            BredCrumb item = new BredCrumb(StorageManager.APK_FILES, storage.name, ++lastCrumbId);
             final NavigationItem navigationItem = new NavigationItem(storage.name, item);
             materialBreadcrumbsNavigation.addItem(navigationItem);
             navlist.add(item);
@@ -97,7 +94,7 @@ public class FilesFragment extends Fragment implements FileSelectListener {
             currentfiles = getZipFiles();
             mDirectory = StorageManager.ARCHIVES;
             mAdapter.goinsideStorage(currentfiles);
-            BredCrumb item = new BredCrumb(StorageManager.ARCHIVES, storage.name, rand.nextInt(1000));
+            BredCrumb item = new BredCrumb(StorageManager.ARCHIVES, storage.name, ++lastCrumbId);
             final NavigationItem navigationItem = new NavigationItem(storage.name, item);
             materialBreadcrumbsNavigation.addItem(navigationItem);
             navlist.add(item);
@@ -106,7 +103,7 @@ public class FilesFragment extends Fragment implements FileSelectListener {
             currentfiles = getLargeFiles();
             mDirectory = StorageManager.LARGE_FILES;
             mAdapter.goinsideStorage(currentfiles);
-            BredCrumb item = new BredCrumb(StorageManager.LARGE_FILES, storage.name, rand.nextInt(1000));
+            BredCrumb item = new BredCrumb(StorageManager.LARGE_FILES, storage.name, ++lastCrumbId);
             final NavigationItem navigationItem = new NavigationItem(storage.name, item);
             materialBreadcrumbsNavigation.addItem(navigationItem);
             navlist.add(item);
@@ -117,7 +114,7 @@ public class FilesFragment extends Fragment implements FileSelectListener {
             currentfiles = GetFilesInFolder();
             mDirectory = storage.getAbsolutePath();
             mAdapter.goinsideStorage(GetFilesInFolder());
-            BredCrumb item = new BredCrumb(storage.getAbsolutePath(), storage.name, rand.nextInt(1000));
+            BredCrumb item = new BredCrumb(storage.getAbsolutePath(), storage.name, ++lastCrumbId);
             final NavigationItem navigationItem = new NavigationItem(storage.name, item);
             materialBreadcrumbsNavigation.addItem(navigationItem);
             navlist.add(item);
@@ -127,7 +124,8 @@ public class FilesFragment extends Fragment implements FileSelectListener {
     }
 
 
-    Random rand = new Random();
+    // Crumb IDs count up from 1, so each is unique and none is ROOT's 0.
+    int lastCrumbId = 0;
     private String mDirectory = null;
     private boolean mShowHidden = false;
     File[] currentfiles = new File[0];

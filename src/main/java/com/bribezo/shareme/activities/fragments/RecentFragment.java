@@ -96,8 +96,8 @@ public class RecentFragment extends Fragment implements DbFileListener {
         // The count is read before the list is refreshed, because refreshing may reset the
         // adapter's selection and report zero.
         Toast.makeText(getActivity(), mAdapter.getTotalSelected()+" Files Removed", Toast.LENGTH_LONG).show();
-        // This local list shadows the field, so the field keeps the rows from before the delete
-        // and later select-all or size checks use that old list.
+        // This local list shadows the field, but refreshFiles refills the adapter's list, which is
+        // the field's own list object, so later select-all or size checks see the new rows.
         List<DbFile> dbList=databaseHelper.getAllHistory();
         mAdapter.refreshFiles(dbList);
         remove_selected.setVisibility(View.INVISIBLE);

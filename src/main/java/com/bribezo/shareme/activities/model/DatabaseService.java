@@ -18,6 +18,7 @@ import com.bribezo.shareme.activities.views.ExpandableVideoHeaderItem;
 import eu.davidea.flexibleadapter.items.AbstractFlexibleItem;
 import eu.davidea.flexibleadapter.items.IFlexible;
 
+import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -557,9 +558,10 @@ public class DatabaseService {
                 String folderpath =  cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA));
                 // The path is cut at the last "<bucket>/" and the bucket is re-appended. For
                 // example, "/sdcard/DCIM/Camera/a.mp4" with bucket "Camera" gives
-                // "/sdcard/DCIM/Camera/". If the bucket name is not in the path, lastIndexOf
-                // returns -1, substring throws, and the scan stops.
-                String datapath = folderpath.substring(0, folderpath.lastIndexOf(foldersize+"/")) +foldersize+"/";// keeping full path to show folder icon
+                // "/sdcard/DCIM/Camera/". If the bucket name is not in the path, the file's own
+                // folder is taken.
+                int bucketIndex = folderpath.lastIndexOf(foldersize+"/");
+                String datapath = bucketIndex < 0 ? new File(folderpath).getParent()+"/" : folderpath.substring(0, bucketIndex) +foldersize+"/";// keeping full path to show folder icon
 
                 if(!restrictedImagePaths.contains(datapath))
                 {//CONDITION CHECK TO ACHIEVE ONLY UNIQUE RECORD
@@ -585,24 +587,35 @@ public class DatabaseService {
 
                 i++;
             }while (cursor.moveToNext());
-            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
 
         return folders;
     }
 
     /**
-     * LIKE "%path%" matches any file whose path contains the folder path, so files in subfolders
-     * are included here too. The same file can then appear under both a parent and a child folder.
-     * The result is in reverse provider order, and a failed or empty query gives an empty list.
+     * Escapes LIKE's wildcards "%" and "_" (and the escape character) so a path matches only itself.
+     */
+    private static String likeEscape(String path) {
+        return path.replace("\\", "\\\\").replace("%", "\\%").replace("_", "\\_");
+    }
+
+    /**
+     * Matches the files directly in the folder: the path starts with the folder path (LIKE's
+     * wildcards in it escaped) and has no further "/", so a subfolder's files are listed only under
+     * the subfolder. The result is in reverse provider order, and a failed or empty query gives an
+     * empty list.
      */
     public ArrayList<VideoObject> getAllVideoObjectInFolder(Context context, String path, String folderID){
         ArrayList<VideoObject> videoObjects = new ArrayList<>();
         Uri image = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;     //set videos uri
         String[] projection = new String[]{MediaStore.Video.Media.DATA,MediaStore.Video.Media.DISPLAY_NAME, MediaStore.Video.Media.SIZE, MediaStore.Video.Media.DATE_ADDED};
-        Cursor cursor = context.getContentResolver().query(image, projection, MediaStore.Video.Media.DATA+" like ? ",new String[] {"%"+path+"%"}, null);//get all videos whose path contains the folder path
+        Cursor cursor = context.getContentResolver().query(image, projection, MediaStore.Video.Media.DATA+" like ? escape '\\' and "+MediaStore.Video.Media.DATA+" not like ? escape '\\'",new String[] {likeEscape(path)+"%", likeEscape(path)+"%/%"}, null);//get all videos directly in the folder
         try {
             cursor.moveToFirst(); //set cursor at first position of all data
             do{
@@ -668,8 +681,9 @@ public class DatabaseService {
                 String foldersize = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.BUCKET_DISPLAY_NAME));
                 String folderpath =  cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
                 // For example, "/sdcard/Pictures/Shots/x.jpg" with bucket "Shots" gives
-                // "/sdcard/Pictures/Shots/".
-                String datapath = folderpath.substring(0, folderpath.lastIndexOf(foldersize+"/")) +foldersize+"/";// keeping full path to show folder icon
+                // "/sdcard/Pictures/Shots/"; a bucket name not in the path takes the file's folder.
+                int bucketIndex = folderpath.lastIndexOf(foldersize+"/");
+                String datapath = bucketIndex < 0 ? new File(folderpath).getParent()+"/" : folderpath.substring(0, bucketIndex) +foldersize+"/";// keeping full path to show folder icon
 
                 if(!restrictedImagePaths.contains(datapath))
                 {//CONDITION CHECK TO ACHIEVE ONLY UNIQUE RECORD
@@ -693,9 +707,12 @@ public class DatabaseService {
 
                 i++;
             }while (cursor.moveToNext());
-            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
 
         return folders;
@@ -709,7 +726,7 @@ public class DatabaseService {
         ArrayList<Photo> photoObjects = new ArrayList<>();
         Uri image = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;     //set images uri
         String[] projection = new String[]{MediaStore.Images.Media.DATA,MediaStore.Images.Media.DISPLAY_NAME, MediaStore.Images.Media.SIZE, MediaStore.Images.Media.DATE_ADDED};
-        Cursor cursor = context.getContentResolver().query(image, projection, MediaStore.Images.Media.DATA+" like ? ",new String[] {"%"+path+"%"}, null);//get all images whose path contains the folder path
+        Cursor cursor = context.getContentResolver().query(image, projection, MediaStore.Images.Media.DATA+" like ? escape '\\' and "+MediaStore.Images.Media.DATA+" not like ? escape '\\'",new String[] {likeEscape(path)+"%", likeEscape(path)+"%/%"}, null);//get all images directly in the folder
         try {
             cursor.moveToFirst(); //set cursor at first position of all data
             do{
@@ -738,14 +755,14 @@ public class DatabaseService {
     }
 
     /**
-     * Same contains-match query and reversal as getAllVideoObjectInFolder. Each result is tagged
+     * Same folder query and reversal as getAllVideoObjectInFolder. Each result is tagged
      * with folderID so it can be grouped by folder later.
      */
     public ArrayList<PhotoObject> getAllImagesObjectInFolder(Context context, String path, String folderID){
         ArrayList<PhotoObject> photoObjects = new ArrayList<>();
         Uri image = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;     //set images uri
         String[] projection = new String[]{MediaStore.Images.Media.DATA,MediaStore.Images.Media.DISPLAY_NAME, MediaStore.Images.Media.SIZE, MediaStore.Images.Media.DATE_ADDED};
-        Cursor cursor = context.getContentResolver().query(image, projection, MediaStore.Images.Media.DATA+" like ? ",new String[] {"%"+path+"%"}, null);//get all images whose path contains the folder path
+        Cursor cursor = context.getContentResolver().query(image, projection, MediaStore.Images.Media.DATA+" like ? escape '\\' and "+MediaStore.Images.Media.DATA+" not like ? escape '\\'",new String[] {likeEscape(path)+"%", likeEscape(path)+"%/%"}, null);//get all images directly in the folder
         try {
             cursor.moveToFirst(); //set cursor at first position of all data
             do{
@@ -854,8 +871,8 @@ public class DatabaseService {
                     uContact.setPhoneNumber(cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER)));
                     uContacts.add(uContact);
                 } while (cursor.moveToNext());
-            cursor.close();
         }
+        cursor.close();
         // keep only the first contact for each phone number
         LinkedHashMap<String, UContact> map = new LinkedHashMap<String, UContact>();
         for (UContact uc : uContacts) {
