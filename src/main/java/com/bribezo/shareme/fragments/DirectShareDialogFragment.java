@@ -124,24 +124,27 @@ public class DirectShareDialogFragment extends BottomSheetDialogFragment impleme
     }
 
 
-    @Override
-    public void onDestroyView() {
+    /**
+     * Unregistering a second time throws IllegalArgumentException, which is ignored, since several
+     * close paths can run.
+     */
+    private void unregisterTransferReceiver() {
         try {
             requireActivity().unregisterReceiver(fileTransferReceiver);
         } catch (Exception ignored) {
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        unregisterTransferReceiver();
         super.onDestroyView();
     }
 
     @Override
     public void onCancel(DialogInterface dialog) {
         super.onCancel(dialog);
-        // Unregistering a second time throws IllegalArgumentException, which is ignored, since
-        // several close paths can run.
-        try {
-            requireActivity().unregisterReceiver(fileTransferReceiver);
-        } catch (Exception ignored) {
-        }
+        unregisterTransferReceiver();
         if (directShareDialogListener != null) {
             directShareDialogListener.OnDialogClose();
         }
@@ -159,10 +162,7 @@ public class DirectShareDialogFragment extends BottomSheetDialogFragment impleme
     }
 
     public void dismissDialog() {
-        try {
-            requireActivity().unregisterReceiver(fileTransferReceiver);
-        } catch (Exception ignored) {
-        }
+        unregisterTransferReceiver();
         dismiss();
     }
 

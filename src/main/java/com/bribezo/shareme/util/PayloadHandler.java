@@ -46,7 +46,7 @@ public class PayloadHandler extends PayloadCallback {
      */
     private final SimpleArrayMap<Long, FileInfoPayload> filePayloadFilenames = new SimpleArrayMap<>();
     /**
-     * Finished file payloads; an incoming one is held here until its info message also arrives.
+     * Finished incoming file payloads, each held here until its info message also arrives.
      */
     private final SimpleArrayMap<Long, Payload> completedFilePayloads = new SimpleArrayMap<>();
     /**
@@ -125,14 +125,9 @@ public class PayloadHandler extends PayloadCallback {
                     destination.renameTo(new File(destination.getParentFile(), fileName+".zip"));
 
                     Filehandler fhandler=new Filehandler();
-                    try {
-                        // An unzip failure goes on to the catch below, so no completion is reported
-                        // for a folder that was not extracted.
-                        fhandler.unpackZip(destination.getParentFile().getAbsolutePath()+"/",fileName+".zip",fileName);
-
-                    }catch (Exception e){
-                        throw e;
-                    }
+                    // An unzip failure goes on to the catch below, so no completion is reported
+                    // for a folder that was not extracted.
+                    fhandler.unpackZip(destination.getParentFile().getAbsolutePath()+"/",fileName+".zip",fileName);
                 }
                 if (destination != null) {
                     sendBroadCastFileComplete(payloadId, destination.getAbsolutePath());
@@ -206,16 +201,14 @@ public class PayloadHandler extends PayloadCallback {
                 }
             }else if(outgoingFilePayloads.containsKey(payloadId)){
                 payload = outgoingFilePayloads.remove(payloadId);
+                // A sent file waits for no info message, so it is not kept once done.
                 if (payload != null) {
-                    completedFilePayloads.put(payloadId, payload);
                     // The completion broadcast for a sent file carries the source URI string, not
                     // a local path.
                     if (payload.getType() == Payload.Type.FILE && outgoingpayloadInfo.containsKey(payloadId)) {
                         sendBroadCastFileComplete(payloadId, outgoingpayloadInfo.get(payloadId).toString());
                         outgoingpayloadInfo.remove(payloadId);
                     }
-                    // A sent file waits for no info message, so it is not kept once done.
-                    completedFilePayloads.remove(payloadId);
                 }
             }
         }else if(update.getStatus() == PayloadTransferUpdate.Status.IN_PROGRESS){
