@@ -397,8 +397,8 @@ public class ReceiverActivity extends AppCompatActivity implements
     }
 
     @Override
-    public void updateFolderPayloadID(long payloadID, long configPayID, long folderPayID) {
-        receivedSentFragment.updateFolderPayloadID(payloadID,configPayID,folderPayID);
+    public void updateFolderPayloadID(long folderId, long payloadId, long fileSize) {
+        receivedSentFragment.updateFolderPayloadID(folderId,payloadId,fileSize);
 
     }
 

@@ -440,14 +440,14 @@ public class SendActivity extends AppCompatActivity implements
 
     //Near By Connection Callback
     @Override
-    public void onConnectionInitiated(@NonNull String s, @NonNull ConnectionInfo connectionInfo) {
+    public void onConnectionInitiated(@NonNull String endpointId, @NonNull ConnectionInfo connectionInfo) {
         // Every incoming connection is accepted without checking, and payloads are routed to
         // payloadHandler.
-        Nearby.getConnectionsClient(this).acceptConnection(s, payloadHandler);
+        Nearby.getConnectionsClient(this).acceptConnection(endpointId, payloadHandler);
     }
 
     @Override
-    public void onConnectionResult(@NonNull String s, ConnectionResolution connectionResolution) {
+    public void onConnectionResult(@NonNull String endpointId, ConnectionResolution connectionResolution) {
         switch (connectionResolution.getStatus().getStatusCode()) {
             case ConnectionsStatusCodes.STATUS_OK: {
                 // The state is flagged first so sheet callbacks stop. The dialog then closes, the
@@ -509,7 +509,7 @@ public class SendActivity extends AppCompatActivity implements
     }
 
     @Override
-    public void onDisconnected(@NonNull String s) {
+    public void onDisconnected(@NonNull String endpointId) {
         OnUserDisConnect();
     }
 
@@ -553,9 +553,8 @@ public class SendActivity extends AppCompatActivity implements
      */
     public static String genrateConnectionID() {
         Random rnd = new Random();
-        int n = 999999;
-        int m = rnd.nextInt(n);
-        return String.format("%06d", m);
+        int sessionNo = rnd.nextInt(999999);
+        return String.format("%06d", sessionNo);
     }
 
     //FilePayload Callback from Handler
@@ -642,8 +641,8 @@ public class SendActivity extends AppCompatActivity implements
     }
 
     @Override
-    public void updateFolderPayloadID(long folderPayloadId, long filePayloadOld, long filePayloadNew) {
-        receivedSentFragment.updateFolderPayloadID(folderPayloadId, filePayloadOld, filePayloadNew);
+    public void updateFolderPayloadID(long folderId, long payloadId, long fileSize) {
+        receivedSentFragment.updateFolderPayloadID(folderId, payloadId, fileSize);
     }
 
     @Override

@@ -237,8 +237,8 @@ public class DirectShareDialogFragment extends BottomSheetDialogFragment impleme
                     progress_transfer.setVisibility(View.VISIBLE);
                     // The bytes are multiplied by 100 before dividing to keep integer precision.
                     // 512 of 2048 bytes gives 25.
-                    long pr = (totalrecbytes * 100) / totalFilesSize;
-                    progress_transfer.setProgress((int) pr);
+                    long percent = (totalrecbytes * 100) / totalFilesSize;
+                    progress_transfer.setProgress((int) percent);
                 }
             }
         }

@@ -21,7 +21,7 @@ import com.bribezo.shareme.util.UserDisconnectionCallback;
  */
 public class DisconnectDialogFragment extends DialogFragment implements View.OnClickListener {
 
-    UserDisconnectionCallback UserDisconnectionCallback;
+    UserDisconnectionCallback userDisconnectionCallback;
     Button accept_button, decline_button;
 
     @Override
@@ -31,11 +31,11 @@ public class DisconnectDialogFragment extends DialogFragment implements View.OnC
             case R.id.accept_button:
                 // The callback is called without a null check, so the host must implement
                 // UserDisconnectionCallback, or a click throws.
-                UserDisconnectionCallback.onUserDisconnectCall();
+                userDisconnectionCallback.onUserDisconnectCall();
                 break;
 
             case R.id.decline_button:
-                UserDisconnectionCallback.onUserDisconnetCancelCallback();
+                userDisconnectionCallback.onUserDisconnetCancelCallback();
                 break;
         }
 
@@ -49,10 +49,8 @@ public class DisconnectDialogFragment extends DialogFragment implements View.OnC
 
     @Override
     public void onAttach(Context context) {
-        // The field takes the name of its interface type, so the cast refers to the type while the
-        // assignment sets the field.
         if (context instanceof UserDisconnectionCallback) {
-            UserDisconnectionCallback = (UserDisconnectionCallback) context;
+            userDisconnectionCallback = (UserDisconnectionCallback) context;
         }
         super.onAttach(context);
     }

@@ -98,8 +98,8 @@ public class AESUtils {
     private static String padString(String source)
     {
         // Counts the encoded bytes, as encrypt ciphers source.getBytes(), not the characters.
-        int paddingChar = 16 - (source.getBytes().length % 16);
-        for (int i = 0; i < paddingChar; i++)
+        int paddingCount = 16 - (source.getBytes().length % 16);
+        for (int i = 0; i < paddingCount; i++)
         {
             source += " "; //space is padding char
         }

@@ -27,7 +27,7 @@ public class NearByConnectionHandler extends ConnectionLifecycleCallback {
                 .startAdvertising(
                         mUserName,
                         mActivity.getPackageName(),
-                        NearByConnectionHandler.this,
+                        this,
                         advertisingOptions)
                 .addOnSuccessListener(
                         (Void unused) -> {
@@ -39,9 +39,9 @@ public class NearByConnectionHandler extends ConnectionLifecycleCallback {
                         });
     }
 
-    public void ConnectToClient(String endpointId, String mUserName, String ipstr) {
+    public void ConnectToClient(String endpointId, String mUserName, String connectionId) {
         Nearby.getConnectionsClient(mActivity)
-                .requestConnection(mUserName + Constants.SEND_APP_ALIAS + ipstr, endpointId, this)
+                .requestConnection(mUserName + Constants.SEND_APP_ALIAS + connectionId, endpointId, this)
                 .addOnSuccessListener(
                         (Void unused) -> {
 
@@ -59,23 +59,23 @@ public class NearByConnectionHandler extends ConnectionLifecycleCallback {
     }
 
     @Override
-    public void onConnectionInitiated(String s, ConnectionInfo connectionInfo) {
+    public void onConnectionInitiated(String endpointId, ConnectionInfo connectionInfo) {
         if (nearByConnectionCallback !=null) {
-            nearByConnectionCallback.onConnectionInitiated(s,connectionInfo);
+            nearByConnectionCallback.onConnectionInitiated(endpointId,connectionInfo);
         }
     }
 
     @Override
-    public void onConnectionResult(String s, ConnectionResolution connectionResolution) {
+    public void onConnectionResult(String endpointId, ConnectionResolution connectionResolution) {
         if (nearByConnectionCallback !=null) {
-            nearByConnectionCallback.onConnectionResult(s,connectionResolution);
+            nearByConnectionCallback.onConnectionResult(endpointId,connectionResolution);
         }
     }
 
     @Override
-    public void onDisconnected(String s) {
+    public void onDisconnected(String endpointId) {
         if (nearByConnectionCallback !=null) {
-            nearByConnectionCallback.onDisconnected(s);
+            nearByConnectionCallback.onDisconnected(endpointId);
         }
     }
 

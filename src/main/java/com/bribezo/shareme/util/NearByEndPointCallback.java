@@ -4,5 +4,5 @@ import com.google.android.gms.nearby.connection.DiscoveredEndpointInfo;
 
 public interface NearByEndPointCallback {
     void onConnectionEndPointFound(String endpointId, DiscoveredEndpointInfo discoveredEndpointInfo);
-    void onConnectionEndPointLost(String s);
+    void onConnectionEndPointLost(String endpointId);
 }

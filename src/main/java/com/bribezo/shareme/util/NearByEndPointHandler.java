@@ -25,7 +25,7 @@ public class NearByEndPointHandler extends EndpointDiscoveryCallback {
                 new DiscoveryOptions.Builder().setStrategy(STRATEGY).build();
 
         Nearby.getConnectionsClient(mActivity)
-                .startDiscovery(mActivity.getPackageName(), NearByEndPointHandler.this, discoveryOptions)
+                .startDiscovery(mActivity.getPackageName(), this, discoveryOptions)
                 .addOnSuccessListener(
                         (Void unused) -> {
                             Log.d("mahen===","Discovering...");
@@ -38,7 +38,7 @@ public class NearByEndPointHandler extends EndpointDiscoveryCallback {
                     public void onComplete(Task<Void> task) {
                         Log.d("mahen===","Discovery stopped");
                     }
-                });;
+                });
     }
 
     public void stopDiscovery() {
@@ -46,16 +46,16 @@ public class NearByEndPointHandler extends EndpointDiscoveryCallback {
     }
 
     @Override
-    public void onEndpointFound(String s, DiscoveredEndpointInfo info) {
+    public void onEndpointFound(String endpointId, DiscoveredEndpointInfo info) {
         if (nearByEndPointCallback !=null) {
-            nearByEndPointCallback.onConnectionEndPointFound(s,info);
+            nearByEndPointCallback.onConnectionEndPointFound(endpointId,info);
         }
     }
 
     @Override
-    public void onEndpointLost(String s) {
+    public void onEndpointLost(String endpointId) {
         if (nearByEndPointCallback !=null) {
-            nearByEndPointCallback.onConnectionEndPointLost(s);
+            nearByEndPointCallback.onConnectionEndPointLost(endpointId);
         }
     }
 }

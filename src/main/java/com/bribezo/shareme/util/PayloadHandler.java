@@ -71,20 +71,20 @@ public class PayloadHandler extends PayloadCallback {
                 }.getType();
                 // Decodes with the platform default charset, matching the senders' getBytes()
                 // call.
-                UserSentPayload obj = gson.fromJson(new String(receivedBytes), memberTypeToken);
-                if (obj.getPayloadtype() == ShareMePayloadType.CONNECTION_CONFIRMATION) {
+                UserSentPayload message = gson.fromJson(new String(receivedBytes), memberTypeToken);
+                if (message.getPayloadtype() == ShareMePayloadType.CONNECTION_CONFIRMATION) {
                     if (userPayloadListener != null) {
-                        userPayloadListener.onConfirmationPayloadReceived(obj.getConfirmationPayload());
+                        userPayloadListener.onConfirmationPayloadReceived(message.getConfirmationPayload());
                     }
-                } else if (obj.getPayloadtype() == ShareMePayloadType.FILE_INFO && obj.getFileInfoPayload() != null) {
+                } else if (message.getPayloadtype() == ShareMePayloadType.FILE_INFO && message.getFileInfoPayload() != null) {
 
                     if (userPayloadListener != null) {
-                        userPayloadListener.onFilePayloadStartReceive(obj.getFileInfoPayload());
+                        userPayloadListener.onFilePayloadStartReceive(message.getFileInfoPayload());
                     }
                     // Stored before processing because the file may already be complete, in which
                     // case processFilePayload finishes it right away.
-                    filePayloadFilenames.put(obj.getFileInfoPayload().getPayloadID(), obj.getFileInfoPayload());
-                    processFilePayload(obj.getFileInfoPayload().getPayloadID());
+                    filePayloadFilenames.put(message.getFileInfoPayload().getPayloadID(), message.getFileInfoPayload());
+                    processFilePayload(message.getFileInfoPayload().getPayloadID());
                 }
             } catch (Exception e) {
                 Log.d("mahen===", "Payload Error", e);
@@ -112,7 +112,6 @@ public class PayloadHandler extends PayloadCallback {
                 File destination=null;
                 File payloadFile = null;
                 String fileName=null;
-                int currentapiVersion = android.os.Build.VERSION.SDK_INT;
                 // Keeps only the last path element, so a name like "a/b/c.txt" becomes "c.txt" and
                 // cannot point outside the receive folder.
                 fileName=toLocalFileName(filenameMessage.getFileName());
@@ -241,16 +240,16 @@ public class PayloadHandler extends PayloadCallback {
     public void sendConfirmationPayload(String userName, String connectionId, String status, String endpointId) {
         UserSentPayload userSentPayload = new UserSentPayload();
         userSentPayload.setPayloadtype(ShareMePayloadType.CONNECTION_CONFIRMATION);
-        ConfirmationPayload obj = new ConfirmationPayload();
-        obj.setUserName(userName);
-        obj.setConnectionID(connectionId);
-        obj.setStatus(status);
-        userSentPayload.setConfirmationPayload(obj);
+        ConfirmationPayload confirmationPayload = new ConfirmationPayload();
+        confirmationPayload.setUserName(userName);
+        confirmationPayload.setConnectionID(connectionId);
+        confirmationPayload.setStatus(status);
+        userSentPayload.setConfirmationPayload(confirmationPayload);
         Gson gson = new Gson();
-        String locationResult = gson.toJson(userSentPayload);
+        String json = gson.toJson(userSentPayload);
         // The info message is sent before the file so the receiver usually learns the name first,
         // but processFilePayload does not depend on that order.
-        Payload fromBytesPayload = Payload.fromBytes(locationResult.getBytes());
+        Payload fromBytesPayload = Payload.fromBytes(json.getBytes());
         Nearby.getConnectionsClient(mActivity).sendPayload(endpointId, fromBytesPayload);
 
     }
@@ -276,8 +275,8 @@ public class PayloadHandler extends PayloadCallback {
         userSentPayload.setFileInfoPayload(fileInfoPayload);
 
         Gson gson = new Gson();
-        String locationResult = gson.toJson(userSentPayload);
-        Payload fromBytesPayload = Payload.fromBytes(locationResult.getBytes());
+        String json = gson.toJson(userSentPayload);
+        Payload fromBytesPayload = Payload.fromBytes(json.getBytes());
         Nearby.getConnectionsClient(mActivity).sendPayload(endpointId, fromBytesPayload);
         Nearby.getConnectionsClient(mActivity).sendPayload(endpointId, filePayload);
     }
@@ -298,8 +297,8 @@ public class PayloadHandler extends PayloadCallback {
         userSentPayload.setFileInfoPayload(fileInfoPayload);
 
         Gson gson = new Gson();
-        String locationResult = gson.toJson(userSentPayload);
-        Payload fromBytesPayload = Payload.fromBytes(locationResult.getBytes());
+        String json = gson.toJson(userSentPayload);
+        Payload fromBytesPayload = Payload.fromBytes(json.getBytes());
         Nearby.getConnectionsClient(mActivity).sendPayload(endpointId, fromBytesPayload);
         Nearby.getConnectionsClient(mActivity).sendPayload(endpointId, filePayload);
         outgoingFilePayloads.put(filePayload.getId(), filePayload);
@@ -308,10 +307,10 @@ public class PayloadHandler extends PayloadCallback {
     }
 
     /**
-     * Same as SendFilePayloadWithFileInfo but reports the id against the given file count instead
+     * Same as SendFilePayloadWithFileInfo but reports the id against the folder's placeholder id instead
      * of calling onFilePayloadStartSend.
      */
-    public void SendFilePayloadWithFolderInfo(Uri uri, String endpointId, FileInfoPayload fileInfoPayload,long filecount){
+    public void SendFilePayloadWithFolderInfo(Uri uri, String endpointId, FileInfoPayload fileInfoPayload,long folderId){
         Payload filePayload = null;
         try {
             filePayload = Payload.fromFile(mActivity.getContentResolver().openFileDescriptor(uri, "r"));
@@ -326,12 +325,12 @@ public class PayloadHandler extends PayloadCallback {
         userSentPayload.setFileInfoPayload(fileInfoPayload);
 
         Gson gson = new Gson();
-        String locationResult = gson.toJson(userSentPayload);
-        Payload fromBytesPayload = Payload.fromBytes(locationResult.getBytes());
+        String json = gson.toJson(userSentPayload);
+        Payload fromBytesPayload = Payload.fromBytes(json.getBytes());
         Nearby.getConnectionsClient(mActivity).sendPayload(endpointId, fromBytesPayload);
         Nearby.getConnectionsClient(mActivity).sendPayload(endpointId, filePayload);
         outgoingFilePayloads.put(filePayload.getId(), filePayload);
         outgoingpayloadInfo.put(filePayload.getId(),uri);
-        userPayloadListener.updateFolderPayloadID(filecount,filePayload.getId(),fileInfoPayload.getFileSize());
+        userPayloadListener.updateFolderPayloadID(folderId,filePayload.getId(),fileInfoPayload.getFileSize());
     }
 }

@@ -14,7 +14,7 @@ public interface UserPayloadListener {
     public void onPayloadTransferUpdate(String endpointId, PayloadTransferUpdate update);
     public void payloadComplete(long payloadId);
     /**
-     * Links a folder's file count with the zip's payload id and size.
+     * Links a folder's placeholder id with the zip's payload id and size.
      */
     public void updateFolderPayloadID(long folderId, long payloadId,long filesize);
 }
