@@ -113,26 +113,25 @@ public class DatabaseService {
                 // order comes from DateComparator and not from plain string order.
                 Map<String, ArrayList<PhotoObject>> theMap = new TreeMap<>(new DateComparator());
                 int counter = 0;
-                long curmeli = System.currentTimeMillis() / 1000;
                 for (PhotoObject photo : photoObjects) {
-                    long lastYear = 0;
+                    long dateAddedSeconds = 0;
                     try {
                         // DATE_ADDED is in seconds since the epoch. A missing or non-numeric value
                         // makes the photo count as added now, so it lands in the "Today" section.
-                        lastYear = Long.parseLong(photo.getDateadded());
+                        dateAddedSeconds = Long.parseLong(photo.getDateadded());
                     } catch (Exception e) {
-                        lastYear = (System.currentTimeMillis() / 1000);
+                        dateAddedSeconds = (System.currentTimeMillis() / DateUtils.SECOND_IN_MILLIS);
                     }
                     // A photo whose date cannot be formatted is skipped and appears in no section.
                     try {
-                        String mills = epochToDate(lastYear);
+                        String sectionKey = epochToDate(dateAddedSeconds);
 
-                        if (theMap.containsKey(mills)) {
-                            theMap.get(mills).add(photo);
+                        if (theMap.containsKey(sectionKey)) {
+                            theMap.get(sectionKey).add(photo);
                         } else {
-                            ArrayList<PhotoObject> apsp = new ArrayList<>();
-                            apsp.add(photo);
-                            theMap.put(mills, apsp);
+                            ArrayList<PhotoObject> sectionItems = new ArrayList<>();
+                            sectionItems.add(photo);
+                            theMap.put(sectionKey, sectionItems);
                         }
                     } catch (Exception e) {
 
@@ -161,16 +160,16 @@ public class DatabaseService {
                 Map<String, ArrayList<PhotoObject>> theMap = new TreeMap<>();
                 int counter = 0;
 
-                for (PhotoObject poi : photoObjects) {
+                for (PhotoObject photo : photoObjects) {
                     // Photos whose folder id has no match are grouped under the empty-string name.
-                    String folderName = getFolderNameByFolderID(poi.getFolderID());
+                    String folderName = getFolderNameByFolderID(photo.getFolderID());
 
                     if (theMap.containsKey(folderName)) {
-                        theMap.get(folderName).add(poi);
+                        theMap.get(folderName).add(photo);
                     } else {
-                        ArrayList<PhotoObject> apsp = new ArrayList<>();
-                        apsp.add(poi);
-                        theMap.put(folderName, apsp);
+                        ArrayList<PhotoObject> sectionItems = new ArrayList<>();
+                        sectionItems.add(photo);
+                        theMap.put(folderName, sectionItems);
                     }
                 }
                 for (Map.Entry<String, ArrayList<PhotoObject>> section : theMap.entrySet()) {
@@ -208,23 +207,22 @@ public class DatabaseService {
             if (mVideoItemsDateWise == null) {
                 Map<String, ArrayList<VideoObject>> theMap = new TreeMap<>(new DateComparator());
                 int counter = 0;
-                long curmeli = System.currentTimeMillis() / 1000;
                 for (VideoObject video : videoObjects) {
-                    long lastYear = 0;
+                    long dateAddedSeconds = 0;
                     try {
-                        lastYear = Long.parseLong(video.getDateadded());
+                        dateAddedSeconds = Long.parseLong(video.getDateadded());
                     } catch (Exception e) {
-                        lastYear = (System.currentTimeMillis() / 1000);
+                        dateAddedSeconds = (System.currentTimeMillis() / DateUtils.SECOND_IN_MILLIS);
                     }
                     try {
-                        String mills = epochToDate(lastYear);
+                        String sectionKey = epochToDate(dateAddedSeconds);
 
-                        if (theMap.containsKey(mills)) {
-                            theMap.get(mills).add(video);
+                        if (theMap.containsKey(sectionKey)) {
+                            theMap.get(sectionKey).add(video);
                         } else {
-                            ArrayList<VideoObject> apsp = new ArrayList<>();
-                            apsp.add(video);
-                            theMap.put(mills, apsp);
+                            ArrayList<VideoObject> sectionItems = new ArrayList<>();
+                            sectionItems.add(video);
+                            theMap.put(sectionKey, sectionItems);
                         }
                     } catch (Exception e) {
 
@@ -246,15 +244,15 @@ public class DatabaseService {
                 Map<String, ArrayList<VideoObject>> theMap = new TreeMap<>();
                 int counter = 0;
 
-                for (VideoObject poi : videoObjects) {
-                    String folderName = getVideoFolderNameByFolderID(poi.getFolderID());
+                for (VideoObject video : videoObjects) {
+                    String folderName = getVideoFolderNameByFolderID(video.getFolderID());
 
                     if (theMap.containsKey(folderName)) {
-                        theMap.get(folderName).add(poi);
+                        theMap.get(folderName).add(video);
                     } else {
-                        ArrayList<VideoObject> apsp = new ArrayList<>();
-                        apsp.add(poi);
-                        theMap.put(folderName, apsp);
+                        ArrayList<VideoObject> sectionItems = new ArrayList<>();
+                        sectionItems.add(video);
+                        theMap.put(folderName, sectionItems);
                     }
                 }
                 for (Map.Entry<String, ArrayList<VideoObject>> section : theMap.entrySet()) {
@@ -307,13 +305,13 @@ public class DatabaseService {
     private String epochToDate(long epoch) {
         sdf.setTimeZone(TimeZone.getDefault());
 
-        if (DateUtils.isToday(epoch * 1000)) {
+        if (DateUtils.isToday(epoch * DateUtils.SECOND_IN_MILLIS)) {
             return ("Today");
         } else {
-            if (isYesterday(new Date(epoch * 1000))) {
+            if (isYesterday(new Date(epoch * DateUtils.SECOND_IN_MILLIS))) {
                 return ("Yesterday");
             } else {
-                return sdf.format(epoch * 1000);
+                return sdf.format(epoch * DateUtils.SECOND_IN_MILLIS);
             }
         }
     }
@@ -330,21 +328,21 @@ public class DatabaseService {
      * Copies each PhotoObject into a new Photo child. Ids are "FOLDER<section>_IMG<i>", unique
      * within one built list. context is not used.
      */
-    private static ExpandableHeaderItem newExpandableSectionItemByDate(final int sectionIndex, final ArrayList<PhotoObject> folder, final String key, final Context context, final int groupby) {
+    private static ExpandableHeaderItem newExpandableSectionItemByDate(final int sectionIndex, final ArrayList<PhotoObject> sectionItems, final String key, final Context context, final int groupby) {
         //Create the header item
         ExpandableHeaderItem expandable = new ExpandableHeaderItem("FOLDER" + sectionIndex);
         expandable.setTitle(key);
         expandable.currentGroup = groupby;
 
 
-        for (int i = 0; i < folder.size(); i++) {
+        for (int i = 0; i < sectionItems.size(); i++) {
             Photo p = new Photo("FOLDER" + sectionIndex + "_IMG" + i);
-            p.setPicturName(folder.get(i).getPicturName());
-            p.setPicturePath(folder.get(i).getPicturePath());
-            p.setPictureSize(folder.get(i).getPictureSize());
-            p.setDateadded(folder.get(i).getDateadded());
+            p.setPicturName(sectionItems.get(i).getPicturName());
+            p.setPicturePath(sectionItems.get(i).getPicturePath());
+            p.setPictureSize(sectionItems.get(i).getPictureSize());
+            p.setDateadded(sectionItems.get(i).getDateadded());
 
-            p.setTitle(folder.get(i).getPicturName());
+            p.setTitle(sectionItems.get(i).getPicturName());
             expandable.addSubItem(p);
         }
 
@@ -355,21 +353,21 @@ public class DatabaseService {
      * The video header id starts with "FOLDER" while the child ids start with "VFOLDER". Both are
      * unique within one built list.
      */
-    private static ExpandableVideoHeaderItem newVideoExpandableSectionItemByDate(final int sectionIndex, final ArrayList<VideoObject> folder, final String key, final Context context, final int groupby) {
+    private static ExpandableVideoHeaderItem newVideoExpandableSectionItemByDate(final int sectionIndex, final ArrayList<VideoObject> sectionItems, final String key, final Context context, final int groupby) {
         //Create the header item
         ExpandableVideoHeaderItem expandable = new ExpandableVideoHeaderItem("FOLDER" + sectionIndex);
         expandable.setTitle(key);
         expandable.currentGroup = groupby;
 
 
-        for (int i = 0; i < folder.size(); i++) {
+        for (int i = 0; i < sectionItems.size(); i++) {
             OVideo p = new OVideo("VFOLDER" + sectionIndex + "_IMG" + i);
-            p.setVideoName(folder.get(i).getVideoName());
-            p.setVideoPath(folder.get(i).getVideoPath());
-            p.setVideoSize(folder.get(i).getVideoSize());
-            p.setDateadded(folder.get(i).getDateadded());
+            p.setVideoName(sectionItems.get(i).getVideoName());
+            p.setVideoPath(sectionItems.get(i).getVideoPath());
+            p.setVideoSize(sectionItems.get(i).getVideoSize());
+            p.setDateadded(sectionItems.get(i).getDateadded());
 
-            p.setTitle(folder.get(i).getVideoName());
+            p.setTitle(sectionItems.get(i).getVideoName());
             expandable.addSubItem(p);
         }
 
@@ -404,47 +402,47 @@ public class DatabaseService {
         SystemAppsManager systemAppsManager = new SystemAppsManager(context);
         List<AppObject> appObjects = systemAppsManager.getInstalledPackages();
 
-        List<AppObject> ints = new ArrayList<AppObject>();
-        List<AppObject> syst = new ArrayList<AppObject>();
+        List<AppObject> installedApps = new ArrayList<AppObject>();
+        List<AppObject> systemApps = new ArrayList<AppObject>();
 
         for (int i = 0; i < appObjects.size(); i++) {
             if (appObjects.get(i).getAppType() == AppType.INSTALLED_APP) {
-                ints.add(appObjects.get(i));
+                installedApps.add(appObjects.get(i));
             } else {
-                syst.add(appObjects.get(i));
+                systemApps.add(appObjects.get(i));
             }
         }
         // Sorting uses AppObject's own natural order.
-        Collections.sort(ints);
-        Collections.sort(syst);
+        Collections.sort(installedApps);
+        Collections.sort(systemApps);
 
-        AppsExpandableHeaderItem expandable = new AppsExpandableHeaderItem("INSTALLED_APPS");
-        expandable.setTitle("Installed Apps");
+        AppsExpandableHeaderItem installedAppsHeader = new AppsExpandableHeaderItem("INSTALLED_APPS");
+        installedAppsHeader.setTitle("Installed Apps");
 
-        for (int i = 0, ii = ints.size(); i < ii; i++) {
+        for (int i = 0, ii = installedApps.size(); i < ii; i++) {
             AppItem appItem = new AppItem("INSTALLED_APPS_" + i);
-            appItem.setPackageName(ints.get(i).getPackageName());
-            appItem.setTitle(ints.get(i).getPackageName());
-            appItem.setAppName(ints.get(i).getAppName());
-            appItem.setDrawable(ints.get(i).getAppDrawable());
-            appItem.setAppSize(ints.get(i).getAppSize());
-            expandable.addSubItem(appItem);
+            appItem.setPackageName(installedApps.get(i).getPackageName());
+            appItem.setTitle(installedApps.get(i).getPackageName());
+            appItem.setAppName(installedApps.get(i).getAppName());
+            appItem.setDrawable(installedApps.get(i).getAppDrawable());
+            appItem.setAppSize(installedApps.get(i).getAppSize());
+            installedAppsHeader.addSubItem(appItem);
         }
-        mAppsItems.add(expandable);
+        mAppsItems.add(installedAppsHeader);
 
-        AppsExpandableHeaderItem expandable1 = new AppsExpandableHeaderItem("SYSTEM_APPS");
-        expandable1.setTitle("System Apps");
+        AppsExpandableHeaderItem systemAppsHeader = new AppsExpandableHeaderItem("SYSTEM_APPS");
+        systemAppsHeader.setTitle("System Apps");
 
-        for (int i = 0, ii = syst.size(); i < ii; i++) {
+        for (int i = 0, ii = systemApps.size(); i < ii; i++) {
             AppItem appItem = new AppItem("SYSTEM_APPS" + i);
-            appItem.setPackageName(syst.get(i).getPackageName());
-            appItem.setTitle(syst.get(i).getPackageName());
-            appItem.setAppName(syst.get(i).getAppName());
-            appItem.setDrawable(syst.get(i).getAppDrawable());
-            appItem.setAppSize(syst.get(i).getAppSize());
-            expandable1.addSubItem(appItem);
+            appItem.setPackageName(systemApps.get(i).getPackageName());
+            appItem.setTitle(systemApps.get(i).getPackageName());
+            appItem.setAppName(systemApps.get(i).getAppName());
+            appItem.setDrawable(systemApps.get(i).getAppDrawable());
+            appItem.setAppSize(systemApps.get(i).getAppSize());
+            systemAppsHeader.addSubItem(appItem);
         }
-        mAppsItems.add(expandable1);
+        mAppsItems.add(systemAppsHeader);
     }
 
 
@@ -533,7 +531,7 @@ public class DatabaseService {
      */
     public ArrayList<VideoFolder> getVideoFolders(Context context) {
         ArrayList<VideoFolder> folders = new ArrayList<>();
-        ArrayList<String> restrictedImagePaths = new ArrayList<>();//folder paths already added
+        ArrayList<String> seenFolderPaths = new ArrayList<>();//folder paths already added
         Uri uri;
         Cursor cursor;
         uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
@@ -553,23 +551,22 @@ public class DatabaseService {
                 VideoFolder folder = new VideoFolder();
                 folder.setFolderID("VFOLDER"+i);
 
-                String foldername = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DISPLAY_NAME));
-                String foldersize = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.BUCKET_DISPLAY_NAME));
-                String folderpath =  cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA));
+                String bucketName = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.BUCKET_DISPLAY_NAME));
+                String filePath =  cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA));
                 // The path is cut at the last "<bucket>/" and the bucket is re-appended. For
                 // example, "/sdcard/DCIM/Camera/a.mp4" with bucket "Camera" gives
                 // "/sdcard/DCIM/Camera/". If the bucket name is not in the path, the file's own
                 // folder is taken.
-                int bucketIndex = folderpath.lastIndexOf(foldersize+"/");
-                String datapath = bucketIndex < 0 ? new File(folderpath).getParent()+"/" : folderpath.substring(0, bucketIndex) +foldersize+"/";// keeping full path to show folder icon
+                int bucketIndex = filePath.lastIndexOf(bucketName+"/");
+                String folderPath = bucketIndex < 0 ? new File(filePath).getParent()+"/" : filePath.substring(0, bucketIndex) +bucketName+"/";// keeping full path to show folder icon
 
-                if(!restrictedImagePaths.contains(datapath))
+                if(!seenFolderPaths.contains(folderPath))
                 {//CONDITION CHECK TO ACHIEVE ONLY UNIQUE RECORD
 
-                    restrictedImagePaths.add(datapath);
-                    folder.setPath(datapath);
-                    folder.setFolderName(foldersize);
-                    folder.setFirstPic(folderpath);
+                    seenFolderPaths.add(folderPath);
+                    folder.setPath(folderPath);
+                    folder.setFolderName(bucketName);
+                    folder.setFirstPic(filePath);
                     folder.addpics();
                     //add
                     folders.add(folder);
@@ -577,9 +574,9 @@ public class DatabaseService {
                     // For a repeated folder, the first-file path becomes the latest row seen, and
                     // the file count is raised.
                     for(int c = 0; c<folders.size();c++){
-                        if(folders.get(c).getPath().equals(datapath))
+                        if(folders.get(c).getPath().equals(folderPath))
                         {
-                            folders.get(c).setFirstPic(folderpath);
+                            folders.get(c).setFirstPic(filePath);
                             folders.get(c).addpics();
                         }
                     }
@@ -613,9 +610,9 @@ public class DatabaseService {
      */
     public ArrayList<VideoObject> getAllVideoObjectInFolder(Context context, String path, String folderID){
         ArrayList<VideoObject> videoObjects = new ArrayList<>();
-        Uri image = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;     //set videos uri
+        Uri videosUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;     //set videos uri
         String[] projection = new String[]{MediaStore.Video.Media.DATA,MediaStore.Video.Media.DISPLAY_NAME, MediaStore.Video.Media.SIZE, MediaStore.Video.Media.DATE_ADDED};
-        Cursor cursor = context.getContentResolver().query(image, projection, MediaStore.Video.Media.DATA+" like ? escape '\\' and "+MediaStore.Video.Media.DATA+" not like ? escape '\\'",new String[] {likeEscape(path)+"%", likeEscape(path)+"%/%"}, null);//get all videos directly in the folder
+        Cursor cursor = context.getContentResolver().query(videosUri, projection, MediaStore.Video.Media.DATA+" like ? escape '\\' and "+MediaStore.Video.Media.DATA+" not like ? escape '\\'",new String[] {likeEscape(path)+"%", likeEscape(path)+"%/%"}, null);//get all videos directly in the folder
         try {
             cursor.moveToFirst(); //set cursor at first position of all data
             do{
@@ -655,7 +652,7 @@ public class DatabaseService {
      */
     public ArrayList<PhotoFolder> getPhotosFolders(Context context, int sortBy) {
         ArrayList<PhotoFolder> folders = new ArrayList<>();
-        ArrayList<String> restrictedImagePaths = new ArrayList<>();//folder paths already added
+        ArrayList<String> seenFolderPaths = new ArrayList<>();//folder paths already added
         Uri uri;
         Cursor cursor;
         uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
@@ -677,29 +674,28 @@ public class DatabaseService {
                 folder.setFolderID("FOLDER"+i);
 
 
-                String foldername = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DISPLAY_NAME));
-                String foldersize = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.BUCKET_DISPLAY_NAME));
-                String folderpath =  cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
+                String bucketName = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.BUCKET_DISPLAY_NAME));
+                String filePath =  cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
                 // For example, "/sdcard/Pictures/Shots/x.jpg" with bucket "Shots" gives
                 // "/sdcard/Pictures/Shots/"; a bucket name not in the path takes the file's folder.
-                int bucketIndex = folderpath.lastIndexOf(foldersize+"/");
-                String datapath = bucketIndex < 0 ? new File(folderpath).getParent()+"/" : folderpath.substring(0, bucketIndex) +foldersize+"/";// keeping full path to show folder icon
+                int bucketIndex = filePath.lastIndexOf(bucketName+"/");
+                String folderPath = bucketIndex < 0 ? new File(filePath).getParent()+"/" : filePath.substring(0, bucketIndex) +bucketName+"/";// keeping full path to show folder icon
 
-                if(!restrictedImagePaths.contains(datapath))
+                if(!seenFolderPaths.contains(folderPath))
                 {//CONDITION CHECK TO ACHIEVE ONLY UNIQUE RECORD
 
-                    restrictedImagePaths.add(datapath);
-                    folder.setPath(datapath);
-                    folder.setFolderName(foldersize);
-                    folder.setFirstPic(folderpath);
+                    seenFolderPaths.add(folderPath);
+                    folder.setPath(folderPath);
+                    folder.setFolderName(bucketName);
+                    folder.setFirstPic(filePath);
                     folder.addpics();
                     //add
                     folders.add(folder);
                 }else{
                     for(int c = 0; c<folders.size();c++){
-                        if(folders.get(c).getPath().equals(datapath))
+                        if(folders.get(c).getPath().equals(folderPath))
                         {
-                            folders.get(c).setFirstPic(folderpath);
+                            folders.get(c).setFirstPic(filePath);
                             folders.get(c).addpics();
                         }
                     }
@@ -805,15 +801,15 @@ public class DatabaseService {
             Map<String, List<UContact>> theMap = new HashMap<>();
             int counter = 0;
 
-            for (UContact ui : uContacts) {
+            for (UContact contact : uContacts) {
                 // Contacts with a null display name are counted but placed in no section.
-                if (ui.getDisplayName() != null) {
-                    if (theMap.containsKey(ui.getDisplayName().substring(0, 1).toUpperCase())) {
-                        theMap.get(ui.getDisplayName().substring(0, 1).toUpperCase()).add(ui);
+                if (contact.getDisplayName() != null) {
+                    if (theMap.containsKey(contact.getDisplayName().substring(0, 1).toUpperCase())) {
+                        theMap.get(contact.getDisplayName().substring(0, 1).toUpperCase()).add(contact);
                     } else {
-                        List<UContact> apsp = new ArrayList<>();
-                        apsp.add(ui);
-                        theMap.put(ui.getDisplayName().substring(0, 1).toUpperCase(), apsp);
+                        List<UContact> sectionItems = new ArrayList<>();
+                        sectionItems.add(contact);
+                        theMap.put(contact.getDisplayName().substring(0, 1).toUpperCase(), sectionItems);
                     }
                 }
             }
