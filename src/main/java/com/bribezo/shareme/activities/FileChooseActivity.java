@@ -99,7 +99,7 @@ public class FileChooseActivity extends AppCompatActivity implements FastScrolle
         fragList.add(videosFragment);
         fragList.add(contactFragment);
         fragList.add(recentFragment);
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        viewPager = findViewById(R.id.viewpager);
         send_selected_files = findViewById(R.id.send_selected_files);
         total_selected = findViewById(R.id.total_selected);
         FileChooseAdapter fileChooseAdapter = new FileChooseAdapter(fragList, getSupportFragmentManager(), 0);

@@ -17,7 +17,6 @@ import eu.davidea.flexibleadapter.items.AbstractFlexibleItem;
 import eu.davidea.flexibleadapter.items.IExpandable;
 import eu.davidea.flexibleadapter.items.IFlexible;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -62,7 +61,6 @@ public class AdvancePhotoAdapter extends FlexibleAdapter<AbstractFlexibleItem> {
     // Re-selects items that were selected before the data set was replaced
     public void addSelectionOnDatasetChange() {
         List<AbstractFlexibleItem> abstractFlexibleItems = getCurrentItems();
-        List<Integer> selectedlist = new ArrayList<>();
         int i = 0;
         for(AbstractFlexibleItem item : abstractFlexibleItems){
             if(item instanceof OVideo){
@@ -205,8 +203,7 @@ public class AdvancePhotoAdapter extends FlexibleAdapter<AbstractFlexibleItem> {
                     selectedApps.put(((AppItem)getItem(index)).getPackageName(), ((AppItem)getItem(index)));
                 }
             }
-            FileChooserEvent fileChooserEvent = new FileChooserEvent(FileType.APP, selectedApps.size(), totalSelected());
-            EventBus.getDefault().post(fileChooserEvent);
+            EventBus.getDefault().post(new FileChooserEvent(FileType.APP, selectedApps.size(), totalSelected()));
         } else if (ADAPTER_TYPE.equalsIgnoreCase("CONTACT")) {
             removeCurrentItems(selectedContacts);
             for (int index : getSelectedPositions()) {
@@ -214,8 +211,7 @@ public class AdvancePhotoAdapter extends FlexibleAdapter<AbstractFlexibleItem> {
                     selectedContacts.put(((UserContact)getItem(index)).getPhoneNumber(), ((UserContact)getItem(index)));
                 }
             }
-            FileChooserEvent fileChooserEvent = new FileChooserEvent(FileType.CONTACT, selectedContacts.size(), totalSelected());
-            EventBus.getDefault().post(fileChooserEvent);
+            EventBus.getDefault().post(new FileChooserEvent(FileType.CONTACT, selectedContacts.size(), totalSelected()));
         }else if (ADAPTER_TYPE.equalsIgnoreCase("PHOTOS")) {
             removeCurrentItems(selectedPhotos);
             for (int index : getSelectedPositions()) {
@@ -223,8 +219,7 @@ public class AdvancePhotoAdapter extends FlexibleAdapter<AbstractFlexibleItem> {
                     selectedPhotos.put(((Photo)getItem(index)).getPicturePath(), ((Photo)getItem(index)));
                 }
             }
-            FileChooserEvent fileChooserEvent = new FileChooserEvent(FileType.PHOTO, selectedPhotos.size(), totalSelected());
-            EventBus.getDefault().post(fileChooserEvent);
+            EventBus.getDefault().post(new FileChooserEvent(FileType.PHOTO, selectedPhotos.size(), totalSelected()));
         } else if (ADAPTER_TYPE.equalsIgnoreCase("VIDEOS")) {
             removeCurrentItems(selectedVideos);
             for (int index : getSelectedPositions()) {
@@ -232,8 +227,7 @@ public class AdvancePhotoAdapter extends FlexibleAdapter<AbstractFlexibleItem> {
                     selectedVideos.put(((OVideo)getItem(index)).getVideoPath(), ((OVideo)getItem(index)));
                 }
             }
-            FileChooserEvent fileChooserEvent = new FileChooserEvent(FileType.VIDEO, selectedVideos.size(), totalSelected());
-            EventBus.getDefault().post(fileChooserEvent);
+            EventBus.getDefault().post(new FileChooserEvent(FileType.VIDEO, selectedVideos.size(), totalSelected()));
         }
     }
 
@@ -252,8 +246,7 @@ public class AdvancePhotoAdapter extends FlexibleAdapter<AbstractFlexibleItem> {
                     selectedContacts.put(((UserContact)getItem(index)).getPhoneNumber(), ((UserContact)getItem(index)));
                 }
             }
-            FileChooserEvent fileChooserEvent = new FileChooserEvent(FileType.CONTACT, selectedContacts.size(), totalSelected());
-            EventBus.getDefault().post(fileChooserEvent);
+            EventBus.getDefault().post(new FileChooserEvent(FileType.CONTACT, selectedContacts.size(), totalSelected()));
         }
     }
 
@@ -262,13 +255,13 @@ public class AdvancePhotoAdapter extends FlexibleAdapter<AbstractFlexibleItem> {
         @Override
         public boolean handleMessage(Message message) {
             boolean result = super.handleMessage(message);
-            // Messages 1, 2, 3 and 8 keep the library's answer; 10 and 11 are reported as handled;
-            // anything else is reported unhandled.
+            // UPDATE, FILTER, 3 and LOAD_MORE_COMPLETE keep the library's answer; 10 and 11 are
+            // reported as handled; anything else is reported unhandled.
             switch (message.what) {
-                case 1:
-                case 2:
+                case UPDATE:
+                case FILTER:
                 case 3:
-                case 8:
+                case LOAD_MORE_COMPLETE:
                     return result;
                 case 10:
                 case 11:

@@ -383,8 +383,7 @@ public class FilesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             if (length < 1000) {
                 return mContext.getResources().getQuantityString(R.plurals.activity_explorer_bytes, (int) length, length);
             } else if (length < 1000000) {
-                String kb = mContext.getString(R.string.activity_explorer_kb, length / 1000);
-                return kb;
+                return mContext.getString(R.string.activity_explorer_kb, length / 1000);
             } else if (length < 1000000000) {
                 return mContext.getString(R.string.activity_explorer_mb, length / 1000000);
             } else {

@@ -63,14 +63,14 @@ public class RecentAdapter extends RecyclerView.Adapter<RecentAdapter.MyViewHold
         public MyViewHolder(View view) {
             super(view);
 
-            recent_img = (ImageView) view.findViewById(R.id.recent_img);
-            type_send_receive = (ImageView) view.findViewById(R.id.type_send_receive);
-            file_name = (TextView) view.findViewById(R.id.file_name);
-            file_move_status = (TextView) view.findViewById(R.id.file_move_status);
-            file_size = (TextView) view.findViewById(R.id.file_size);
-            file_action = (TextView) view.findViewById(R.id.file_action);
-            checkman = (CheckBox) view.findViewById(R.id.checkman);
-            recent_wrap = (RelativeLayout) view.findViewById(R.id.recent_wrap);
+            recent_img = view.findViewById(R.id.recent_img);
+            type_send_receive = view.findViewById(R.id.type_send_receive);
+            file_name = view.findViewById(R.id.file_name);
+            file_move_status = view.findViewById(R.id.file_move_status);
+            file_size = view.findViewById(R.id.file_size);
+            file_action = view.findViewById(R.id.file_action);
+            checkman = view.findViewById(R.id.checkman);
+            recent_wrap = view.findViewById(R.id.recent_wrap);
         }
     }
 
@@ -227,17 +227,17 @@ public class RecentAdapter extends RecyclerView.Adapter<RecentAdapter.MyViewHold
      * path with no dot makes substring throw, and the result is then false.
      */
     private boolean isVideoOrImgFile(String file_path) {
-        boolean fileType = false;
+        boolean videoOrImage = false;
         try {
             if (Constants.videofiles.contains(file_path.substring(file_path.lastIndexOf(".")).toLowerCase()) ||
                     Constants.imgfiles.contains(file_path.substring(file_path.lastIndexOf(".")).toLowerCase())) {
-                fileType = true;
+                videoOrImage = true;
             }
         } catch (Exception e) {
 
         }
 
-        return fileType;
+        return videoOrImage;
     }
 
     /**
@@ -296,7 +296,7 @@ public class RecentAdapter extends RecyclerView.Adapter<RecentAdapter.MyViewHold
      * prints as "1.50 KB". Zero or a negative count returns "0 KB".
      */
     public String humanReadableByteCountBin(long bytes) {
-        String b = "0 KB";
+        String formatted = "0 KB";
         if (bytes > 0) {
             long absB = bytes == Long.MIN_VALUE ? Long.MAX_VALUE : Math.abs(bytes);
             // Counts below 1024 are printed as whole bytes, for example "512 B".
@@ -307,14 +307,14 @@ public class RecentAdapter extends RecyclerView.Adapter<RecentAdapter.MyViewHold
             CharacterIterator ci = new StringCharacterIterator("KMGTPE");
             // Each pass shifts the value down by 10 bits and moves to the next unit letter,
             // starting at K.
-            for (int i = 40; i >= 0 && absB > 1152865209611504844L >> i; i -= 10) {
+            for (int i = 40; i >= 0 && absB > 0xfffccccccccccccL >> i; i -= 10) {
                 value >>= 10;
                 ci.next();
             }
             value *= Long.signum(bytes);
-            b = String.format("%.2f %cB", value / 1024.0, ci.current());
+            formatted = String.format("%.2f %cB", value / 1024.0, ci.current());
         }
-        return b;
+        return formatted;
 
     }
 

@@ -52,11 +52,11 @@ public class FolderZipAsync extends AsyncTask<String, String, String> {
 
 
     @Override
-    protected void onPostExecute(String values) {
+    protected void onPostExecute(String zipPath) {
 
         // The listener is optional. Without one, the zip is made and its path is dropped.
         if(fileZipListener!=null){
-            fileZipListener.onZipComplete(filesModel,values,_endpointid,payloadid);
+            fileZipListener.onZipComplete(filesModel,zipPath,_endpointid,payloadid);
         }
 
     }

@@ -17,6 +17,7 @@ import com.bribezo.shareme.activities.views.AbstractFragment;
 import com.bribezo.shareme.activities.views.AppItem;
 
 import eu.davidea.flexibleadapter.FlexibleAdapter;
+import eu.davidea.flexibleadapter.SelectableAdapter;
 import eu.davidea.flexibleadapter.common.FlexibleItemDecoration;
 import eu.davidea.flexibleadapter.common.SmoothScrollGridLayoutManager;
 
@@ -67,7 +68,7 @@ public class AppsFragment extends AbstractFragment {
 
         // getView() must be non-null here, so this method only runs after onCreateView has
         // returned a view holding R.id.recycler_view.
-        mRecyclerView = (RecyclerView) getView().findViewById(R.id.recycler_view);
+        mRecyclerView = getView().findViewById(R.id.recycler_view);
         mRecyclerView.setLayoutManager(createNewGridLayoutManager());
         mRecyclerView.setAdapter(mAdapter);
         mRecyclerView.setHasFixedSize(true);
@@ -77,8 +78,7 @@ public class AppsFragment extends AbstractFragment {
         mRecyclerView.addItemDecoration(new FlexibleItemDecoration(getActivity())
                 .addItemViewType(R.layout.apps_header_item)//ADD ALL LAYOUT USED BY THE ADAPTER
                 .withOffset(4));
-        // 2 = multi selection mode
-        mAdapter.setMode(2);
+        mAdapter.setMode(SelectableAdapter.Mode.MULTI);
 
         mAdapter.setLongPressDragEnabled(false)
                 .setHandleDragEnabled(true)

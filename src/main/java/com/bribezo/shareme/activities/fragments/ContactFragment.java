@@ -23,6 +23,7 @@ import com.bribezo.shareme.activities.views.AbstractFragment;
 import com.bribezo.shareme.util.Constants;
 
 import eu.davidea.flexibleadapter.FlexibleAdapter;
+import eu.davidea.flexibleadapter.SelectableAdapter;
 import eu.davidea.flexibleadapter.common.FlexibleItemDecoration;
 import eu.davidea.flexibleadapter.common.SmoothScrollGridLayoutManager;
 
@@ -69,8 +70,8 @@ public class ContactFragment extends AbstractFragment implements ContactLoadList
 
     private void initializeRecyclerView(Bundle savedInstanceState)
     {
-        progressBar = (ProgressBar) getView().findViewById(R.id.contact_progress);
-        contact_permission_wrapper = (RelativeLayout) getView().findViewById(R.id.contact_permission_wrapper);
+        progressBar = getView().findViewById(R.id.contact_progress);
+        contact_permission_wrapper = getView().findViewById(R.id.contact_permission_wrapper);
 
         if (hasContactPermission()) {
             // Loading runs in the background, so the spinner stays visible until
@@ -83,7 +84,7 @@ public class ContactFragment extends AbstractFragment implements ContactLoadList
             contact_permission_wrapper.setVisibility(View.VISIBLE);
             progressBar.setVisibility(View.INVISIBLE);
 
-            Button allowPermission = (Button) getView().findViewById(R.id.allow_contact_permission);
+            Button allowPermission = getView().findViewById(R.id.allow_contact_permission);
             contact_permission_wrapper.setVisibility(View.VISIBLE);
             allowPermission.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -101,8 +102,8 @@ public class ContactFragment extends AbstractFragment implements ContactLoadList
         }
 
 
-        all_contact_label = (TextView) getView().findViewById(R.id.all_contact_label);
-        selectallcheckman = (CheckBox) getView().findViewById(R.id.selectallcheckman);
+        all_contact_label = getView().findViewById(R.id.all_contact_label);
+        selectallcheckman = getView().findViewById(R.id.selectallcheckman);
         // At this point the count shows whatever DatabaseService already holds, which may be stale
         // or zero until the loader finishes and the label is set again.
         all_contact_label.setText("All Contacts ("+ DatabaseService.getInstance().getContactListCount()+")");
@@ -127,7 +128,7 @@ public class ContactFragment extends AbstractFragment implements ContactLoadList
             .setNotifyMoveOfFilteredItems(true)
             .setAnimationOnReverseScrolling(false);
 
-    mRecyclerView = (RecyclerView) getView().findViewById(R.id.recycler_view);
+    mRecyclerView = getView().findViewById(R.id.recycler_view);
     mRecyclerView.setLayoutManager(createNewGridLayoutManager());
     mRecyclerView.setAdapter(mAdapter);
     mRecyclerView.setHasFixedSize(true);
@@ -143,8 +144,7 @@ public class ContactFragment extends AbstractFragment implements ContactLoadList
     mAdapter.setLongPressDragEnabled(false)
             .setHandleDragEnabled(true)
             .setStickyHeaders(true);
-        // 2 = multi selection mode
-        mAdapter.setMode(2);
+        mAdapter.setMode(SelectableAdapter.Mode.MULTI);
         // The selection is cleared after switching to multi selection mode, so the fragment starts
         // with nothing selected.
         mAdapter.clearSelection();

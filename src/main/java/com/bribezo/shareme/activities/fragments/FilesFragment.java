@@ -147,7 +147,7 @@ public class FilesFragment extends Fragment implements FileSelectListener {
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_files, container, false);
 
-        materialBreadcrumbsNavigation = (MaterialBreadcrumbsNavigation) view.findViewById(R.id.materialBreadcrumbsNavigation);
+        materialBreadcrumbsNavigation = view.findViewById(R.id.materialBreadcrumbsNavigation);
 
         // root breadcrumb has no path and id 0
         final NavigationItem navigationItem = new NavigationItem("ROOT", new BredCrumb(null, null, 0));
@@ -168,8 +168,8 @@ public class FilesFragment extends Fragment implements FileSelectListener {
 
 
         // Set the adapter
-        recyclerView = (RecyclerView) view.findViewById(R.id.files_recyclerview);
-        fragmentWrapper = (RelativeLayout) view.findViewById(R.id.fragmentWrapper_files);
+        recyclerView = view.findViewById(R.id.files_recyclerview);
+        fragmentWrapper = view.findViewById(R.id.fragmentWrapper_files);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         mAdapter = new FilesAdapter(getActivity(), FilesFragment.this, currentfiles, storages, getActivity(), apkFilesModels.size(), zipFilesModels.size(), largeFilesModel.size());
@@ -203,8 +203,8 @@ public class FilesFragment extends Fragment implements FileSelectListener {
                 // The ROOT crumb has ID 0 and is re-added above, so skipping IDs of 0 or less
                 // keeps it from appearing twice.
                 if (nav.getID() > 0) {
-                    final NavigationItem rootItem = new NavigationItem(nav.getName(), nav);
-                    materialBreadcrumbsNavigation.addItem(rootItem);
+                    final NavigationItem crumbItem = new NavigationItem(nav.getName(), nav);
+                    materialBreadcrumbsNavigation.addItem(crumbItem);
                 }
             }
 
@@ -223,8 +223,8 @@ public class FilesFragment extends Fragment implements FileSelectListener {
             materialBreadcrumbsNavigation.addItem(navigationItem);
             for (BredCrumb nav : navlist) {
                 if (nav.getID() > 0) {
-                    final NavigationItem rootItem = new NavigationItem(nav.getName(), nav);
-                    materialBreadcrumbsNavigation.addItem(rootItem);
+                    final NavigationItem crumbItem = new NavigationItem(nav.getName(), nav);
+                    materialBreadcrumbsNavigation.addItem(crumbItem);
                 }
             }
         } else if (item.getPath().equalsIgnoreCase(StorageManager.ARCHIVES)) {
@@ -242,8 +242,8 @@ public class FilesFragment extends Fragment implements FileSelectListener {
             materialBreadcrumbsNavigation.addItem(navigationItem);
             for (BredCrumb nav : navlist) {
                 if (nav.getID() > 0) {
-                    final NavigationItem rootItem = new NavigationItem(nav.getName(), nav);
-                    materialBreadcrumbsNavigation.addItem(rootItem);
+                    final NavigationItem crumbItem = new NavigationItem(nav.getName(), nav);
+                    materialBreadcrumbsNavigation.addItem(crumbItem);
                 }
             }
         } else if (item.getPath().equalsIgnoreCase(StorageManager.LARGE_FILES)) {
@@ -261,8 +261,8 @@ public class FilesFragment extends Fragment implements FileSelectListener {
             materialBreadcrumbsNavigation.addItem(navigationItem);
             for (BredCrumb nav : navlist) {
                 if (nav.getID() > 0) {
-                    final NavigationItem rootItem = new NavigationItem(nav.getName(), nav);
-                    materialBreadcrumbsNavigation.addItem(rootItem);
+                    final NavigationItem crumbItem = new NavigationItem(nav.getName(), nav);
+                    materialBreadcrumbsNavigation.addItem(crumbItem);
                 }
             }
         } else {
@@ -279,8 +279,8 @@ public class FilesFragment extends Fragment implements FileSelectListener {
             materialBreadcrumbsNavigation.addItem(navigationItem);
             for (BredCrumb nav : navlist) {
                 if (nav.getID() > 0) {
-                    final NavigationItem rootItem = new NavigationItem(nav.getName(), nav);
-                    materialBreadcrumbsNavigation.addItem(rootItem);
+                    final NavigationItem crumbItem = new NavigationItem(nav.getName(), nav);
+                    materialBreadcrumbsNavigation.addItem(crumbItem);
                 }
             }
         }
@@ -310,8 +310,7 @@ public class FilesFragment extends Fragment implements FileSelectListener {
     public int dpToPx(int dp) {
 
         DisplayMetrics displayMetrics = getContext().getResources().getDisplayMetrics();
-        int px = Math.round(dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
-        return px;
+        return Math.round(dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
     }
 
     /**
@@ -392,16 +391,16 @@ public class FilesFragment extends Fragment implements FileSelectListener {
             storages = new ArrayList<>();
             storages.add(new Storage(Environment.getExternalStorageDirectory().getPath(), StorageManager.INTERNAL_STORAGE_NAME, 1));
 
-            List<String> longs = new ArrayList<>();
+            List<String> externalPaths = new ArrayList<>();
             for (String s : StorageManager.getExternalStorageDirectories(getActivity())) {
                 File f = new File(s);
                 // Only external paths that exist are kept; the first is named with the bare
                 // external name and later ones get " 2", " 3" and so on.
-                if (f.exists()) longs.add(s);
+                if (f.exists()) externalPaths.add(s);
             }
 
-            for (int i = 0; i < longs.size(); i++) {
-                storages.add(new Storage(longs.get(i), StorageManager.EXT_STORAGE_NAME + (i == 0 ? "" : " " + String.valueOf(i + 1)), 2));
+            for (int i = 0; i < externalPaths.size(); i++) {
+                storages.add(new Storage(externalPaths.get(i), StorageManager.EXT_STORAGE_NAME + (i == 0 ? "" : " " + String.valueOf(i + 1)), 2));
             }
 
         }
@@ -437,9 +436,9 @@ public class FilesFragment extends Fragment implements FileSelectListener {
 
         List<File> filelist = new ArrayList<File>();
         for (FileModel fileModel : apkFilesModels) {
-            if (fileModel.displayName != null && fileModel.fileUri != null) {
+            if (fileModel.displayName != null && fileModel.filePath != null) {
 
-                filelist.add(new File(fileModel.fileUri));
+                filelist.add(new File(fileModel.filePath));
 
             }
 
@@ -450,8 +449,8 @@ public class FilesFragment extends Fragment implements FileSelectListener {
     private File[] getZipFiles() {
         List<File> filelist = new ArrayList<File>();
         for (FileModel fileModel : zipFilesModels) {
-            if (fileModel.displayName != null && fileModel.fileUri != null) {
-                filelist.add(new File(fileModel.fileUri));
+            if (fileModel.displayName != null && fileModel.filePath != null) {
+                filelist.add(new File(fileModel.filePath));
             }
 
         }
@@ -461,8 +460,8 @@ public class FilesFragment extends Fragment implements FileSelectListener {
     private File[] getLargeFiles() {
         List<File> filelist = new ArrayList<File>();
         for (FileModel fileModel : largeFilesModel) {
-            if (fileModel.displayName != null && fileModel.fileUri != null) {
-                filelist.add(new File(fileModel.fileUri));
+            if (fileModel.displayName != null && fileModel.filePath != null) {
+                filelist.add(new File(fileModel.filePath));
             }
 
         }
@@ -544,10 +543,10 @@ public class FilesFragment extends Fragment implements FileSelectListener {
             String name = c.getString(c.getColumnIndex(projection[1]));
             int columnIndex = c.getColumnIndex(projection[2]);
             String size = c.getString(c.getColumnIndex(projection[3]));
-            final String string = c.getString(columnIndex);
+            final String path = c.getString(columnIndex);
             // Rows without a display name or data path are dropped.
-            if (name != null && string != null) {
-                paths.add(new FileModel(name, string, size));
+            if (name != null && path != null) {
+                paths.add(new FileModel(name, path, size));
             }
 
             c.moveToNext();
@@ -566,12 +565,12 @@ public class FilesFragment extends Fragment implements FileSelectListener {
      */
     class FileModel {
         String displayName;
-        String fileUri;
+        String filePath;
         String size;
 
-        FileModel(String name, String uri, String size) {
+        FileModel(String name, String path, String size) {
             this.displayName = name;
-            this.fileUri = uri;
+            this.filePath = path;
             this.size = size;
         }
     }

@@ -42,8 +42,7 @@ public class RecentFragment extends Fragment implements DbFileListener {
     private CheckBox selectallcheckman;
 
     public static RecentFragment newInstance() {
-        RecentFragment fragment=new RecentFragment();
-        return fragment;
+        return new RecentFragment();
     }
 
     @Override
@@ -57,8 +56,8 @@ public class RecentFragment extends Fragment implements DbFileListener {
 
         View rootView=inflater.inflate(R.layout.fragment_recent, container, false);
         recyclerView=rootView.findViewById(R.id.recent_recycler_view);
-        selectallcheckman=(CheckBox) rootView.findViewById(R.id.selectallcheckman);
-        remove_selected=(RelativeLayout) rootView.findViewById(R.id.remove_selected);
+        selectallcheckman=rootView.findViewById(R.id.selectallcheckman);
+        remove_selected=rootView.findViewById(R.id.remove_selected);
         // The helper, list and adapter are rebuilt on every view creation, so the shown rows
         // always reflect the database at this point.
         databaseHelper=new DatabaseHelper(getActivity());
@@ -110,16 +109,16 @@ public class RecentFragment extends Fragment implements DbFileListener {
     private void onAllSelectChange(boolean checked) {
         List<DbFile> dbList=new ArrayList<>();
         if (checked) {
-            for (DbFile i : this.dbList){
-                i.setChecked(true);
-                dbList.add(i);
+            for (DbFile dbFile : this.dbList){
+                dbFile.setChecked(true);
+                dbList.add(dbFile);
             }
             mAdapter.refreshFiles(dbList);
             remove_selected.setVisibility(View.VISIBLE);
         }else{
-            for (DbFile i : this.dbList){
-                i.setChecked(false);
-                dbList.add(i);
+            for (DbFile dbFile : this.dbList){
+                dbFile.setChecked(false);
+                dbList.add(dbFile);
             }
             mAdapter.refreshFiles(dbList);
             remove_selected.setVisibility(View.INVISIBLE);
@@ -160,7 +159,7 @@ public class RecentFragment extends Fragment implements DbFileListener {
     }
 
     @Override
-    public void OnFileChecked(int position) {
+    public void OnFileChecked(int fileId) {
         // Select-all is ticked only when every listed row is selected. With zero rows and zero
         // selected it is ticked too.
         if(mAdapter.getTotalSelected()==dbList.size()){
@@ -176,7 +175,7 @@ public class RecentFragment extends Fragment implements DbFileListener {
     }
 
     @Override
-    public void OnFileUnChecked(int position) {
+    public void OnFileUnChecked(int fileId) {
         if(mAdapter.getTotalSelected()==dbList.size()){
             selectallcheckman.setChecked(true);
         }else{

@@ -88,7 +88,7 @@ public class VideosFragment extends AbstractFragment {
                 .setAnimationOnReverseScrolling(false);
 
         /*Initialize the mRecyclerView instance*/
-        mRecyclerView = (RecyclerView) getView().findViewById(R.id.recycler_view);
+        mRecyclerView = getView().findViewById(R.id.recycler_view);
 
         // The toggle listener is attached only after the adapter exists, because its handler
         // reloads data into the adapter.
@@ -198,14 +198,13 @@ public class VideosFragment extends AbstractFragment {
      * added. The order follows the adapter's map.
      */
     public ArrayList<VideoModel> getSelectedVideoModel(){
-        ArrayList<VideoModel> al=new ArrayList<>();
-        Map<String, OVideo> hash_Map = mAdapter.getSelectedVideos();
+        ArrayList<VideoModel> selectedVideoModels=new ArrayList<>();
 
-        for (Map.Entry<String, OVideo> entry : hash_Map.entrySet()) {
-            al.add(new VideoModel(entry.getValue().getVideoName(),entry.getValue().getVideoPath(),entry.getValue().getVideoSize(),entry.getValue().getImageUri(),entry.getValue().getDateadded()));
+        for (Map.Entry<String, OVideo> entry : mAdapter.getSelectedVideos().entrySet()) {
+            selectedVideoModels.add(new VideoModel(entry.getValue().getVideoName(),entry.getValue().getVideoPath(),entry.getValue().getVideoSize(),entry.getValue().getImageUri(),entry.getValue().getDateadded()));
         }
 
 
-        return  al;
+        return  selectedVideoModels;
     }
 }
